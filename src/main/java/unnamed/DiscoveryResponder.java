@@ -1,0 +1,60 @@
+/*
+ * Answers UDP discovery requests for a LanTransferServer: it binds the server's discoverySocket to
+ * port 47821 with broadcast on, then replies to each matching request with JSON naming the device,
+ * its local IP and the given port. The loop re-reads that shared field before each receive, so
+ * closing the socket from elsewhere ends it; a receive blocked at that moment throws, and the
+ * catch returns quietly. If the port cannot be bound, run returns before answering anything.
+ */
+package unnamed;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+public final class DiscoveryResponder implements Runnable {
+    public final LanTransferServer server;
+    public final int port;
+
+    public DiscoveryResponder(LanTransferServer lanTransferServer, int i) {
+        this.server = lanTransferServer;
+        this.port = i;
+    }
+
+    // Answers discovery broadcasts from local addresses with this server's name, host and port.
+    @Override // java.lang.Runnable
+    public final void run() {
+        LanTransferServer server = this.server;
+        int port = this.port;
+        try {
+            server.discoverySocket = new DatagramSocket(47821);
+            server.discoverySocket.setBroadcast(true);
+            // A new packet each pass resets its length to 256, because receive shrinks it to the
+            // last datagram's size; longer datagrams are cut to 256 bytes.
+            byte[] buffer = new byte[256];
+            while (server.discoverySocket != null && !server.discoverySocket.isClosed()) {
+                DatagramPacket packet = new DatagramPacket(buffer, 256);
+                server.discoverySocket.receive(packet);
+                Charset charset = StandardCharsets.UTF_8;
+                // Only a trimmed payload equal to the request token, from an address
+                // ConfigUtils.isLanAddress accepts, gets a reply; a null sender address is tested
+                // as an empty string.
+                if ("IPTVNEON_DISCOVER_V1"
+                        .equals(new String(packet.getData(), 0, packet.getLength(), charset).trim())
+                        && ConfigUtils.isLanAddress(packet.getAddress() == null ? "" : packet.getAddress().getHostAddress())) {
+                    JSONObject object = new JSONObject();
+                    object.put("name", LanTransferServer.getDeviceName(server.context));
+                    object.put("host", LanTransferServer.getLocalIpAddress());
+                    object.put("port", port);
+                    // The reply is the response token, a space, then the JSON, sent back to the
+                    // requester's own address and port.
+                    byte[] bytes = ("IPTVNEON_HERE_V1 " + object.toString()).getBytes(charset);
+                    server.discoverySocket.send(new DatagramPacket(bytes, bytes.length, packet.getAddress(), packet.getPort()));
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

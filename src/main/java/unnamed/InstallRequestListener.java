@@ -1,0 +1,136 @@
+/*
+ * Runs one small action chosen by a type code on a single target object, so many different tasks
+ * can be packed into one Runnable class. The constructor fixes the code and the target. run casts
+ * the target to the class its branch expects, so a code paired with a target of another class
+ * throws ClassCastException. Codes 0 to 12 each have their own branch; any other value falls into
+ * the branch that asks for permission to install apps.
+ */
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
+import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper;
+import androidx.media3.exoplayer.offline.DownloadHelper;
+import androidx.media3.exoplayer.video.CompositingVideoSinkProvider;
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
+import androidx.media3.ui.DefaultTimeBar;
+import androidx.media3.ui.PlayerControlView;
+import androidx.media3.ui.PlayerView;
+
+import com.garlalix.iptvneon.DlService;
+import com.garlalix.iptvneon.MainActivity;
+import com.garlalix.iptvneon.PlayerActivity;
+
+public final class InstallRequestListener implements Runnable {
+    /**
+     * Selects the branch in run; 0 to 12 have their own case, and every other value reaches
+     * default.
+     */
+    public final byte type;
+    /**
+     * The object acted on; its runtime class must match the class the chosen case casts it to.
+     */
+    public final Object target;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        byte b = this.type;
+        Object obj = this.target;
+        switch (b) {
+            case 0:
+                CompositingVideoSinkProvider.a((CompositingVideoSinkProvider) obj);
+                break;
+            case 1:
+                DefaultAnalyticsCollector.Q((DefaultAnalyticsCollector) obj);
+                break;
+            case 2:
+                DefaultAudioSink.c((DefaultAudioSink) obj);
+                break;
+            case 3:
+                DefaultTimeBar.b((DefaultTimeBar) obj);
+                break;
+            case 4:
+                DlService.a((DlService) obj);
+                break;
+            case 5:
+                DownloadHelper.g((DownloadHelper) obj);
+                break;
+            case 6:
+                ((HlsSampleStreamWrapper.Callback) obj).onPrepared();
+                break;
+            case 7:
+                // Focuses the last Button in the first nested LinearLayout that holds one. Outer
+                // children are scanned from the first, inner children from the last, and the
+                // method returns on the first hit. For example, with rows [A, B], if row A holds
+                // buttons at index 0 and 2, the one at index 2 gets focus and row B is never
+                // checked. If no nested layout holds a Button, focus is left unchanged.
+                LinearLayout linearLayout = (LinearLayout) obj;
+                for (int i = 0; i < linearLayout.getChildCount(); i++) {
+                    View childAt = linearLayout.getChildAt(i);
+                    if (childAt instanceof LinearLayout) {
+                        LinearLayout linearLayout2 = (LinearLayout) childAt;
+                        for (int childCount = linearLayout2.getChildCount() - 1; childCount >= 0; childCount--) {
+                            View childAt2 = linearLayout2.getChildAt(childCount);
+                            if (childAt2 instanceof Button) {
+                                childAt2.requestFocus();
+                                return;
+                            }
+                        }
+                    }
+                }
+                return;
+            case 8:
+                // The target is a PeriodicPlayerTask whose activity field is cast to
+                // PlayerActivity. E0 is then called four times, each with two values read from the
+                // activity and one gradient orientation: top-to-bottom, bottom-to-top,
+                // left-to-right and right-to-left.
+                PlayerActivity playerActivity = (PlayerActivity) ((PeriodicPlayerTask) obj).activity;
+                PlayerActivity.E0(playerActivity, PlayerActivity.e0(playerActivity), PlayerActivity.b0(playerActivity), GradientDrawable.Orientation.TOP_BOTTOM);
+                PlayerActivity.E0(playerActivity, PlayerActivity.X(playerActivity), PlayerActivity.Y(playerActivity), GradientDrawable.Orientation.BOTTOM_TOP);
+                PlayerActivity.E0(playerActivity, PlayerActivity.c0(playerActivity), PlayerActivity.Z(playerActivity), GradientDrawable.Orientation.LEFT_RIGHT);
+                PlayerActivity.E0(playerActivity, PlayerActivity.d0(playerActivity), PlayerActivity.a0(playerActivity), GradientDrawable.Orientation.RIGHT_LEFT);
+                break;
+            case 9:
+                PlayerControlView.c((PlayerControlView) obj);
+                return;
+            case 10:
+                ((PlayerView) obj).invalidate();
+                return;
+            case 11:
+                SphericalGLSurfaceView.a((SphericalGLSurfaceView) obj);
+                return;
+            case 12:
+                ((TextView) obj).setText("Verifico integrità e firma…");
+                return;
+            default:
+                // Default branch: opens the system screen where the user can allow this package to
+                // install unknown apps, using a package: URI built from the activity's own package
+                // name.
+                final UpdateManager updateManager = (UpdateManager) obj;
+                final MainActivity mainActivity = updateManager.activity;
+                try {
+                    mainActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + mainActivity.getPackageName())));
+                    return;
+                } catch (Exception e) {
+                    updateManager.showError("Apri Impostazioni Android e consenti a IPTVNeon di installare app.");
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Takes the target first and the type code second, the reverse of the field order.
+     */
+    public InstallRequestListener(Object obj, byte b1) {
+        this.type = b1;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * One-method mapping from an object to an object, with equals redeclared.
+ */
+package unnamed;
+
+public interface Mapper {
+    Object apply(Object clock);
+
+    @Override
+    boolean equals(Object obj);
+}
