@@ -50,17 +50,18 @@ public final class ConverterDispatch implements Mapper, ChunkExtractor.Factory, 
     }
 
     /**
-     * Passes the ID3 major version and the four frame-id values straight to Mp3Extractor.b and
-     * returns its answer unchanged.
+     * Mp3Extractor's required-frame predicate (its lambda b): true for COMM and MLLT frames, and
+     * for any COM or MLL frame id under ID3 major version 2.
      */
     @Override
     public boolean evaluate(int majorVersion, int id0, int id1, int id2, int id3) {
-        return Mp3Extractor.b(majorVersion, id0, id1, id2, id3);
+        return (id0 == 'C' && id1 == 'O' && id2 == 'M' && (id3 == 'M' || majorVersion == 2))
+                || (id0 == 'M' && id1 == 'L' && id2 == 'L' && (id3 == 'T' || majorVersion == 2));
     }
 
     @Override
     public androidx.media3.exoplayer.source.ProgressiveMediaExtractor createProgressiveMediaExtractor(androidx.media3.exoplayer.analytics.PlayerId playerId) {
-        return MediaParserExtractorAdapter.a(playerId);
+        return MediaParserExtractorAdapter.FACTORY.createProgressiveMediaExtractor(playerId);
     }
 
     /**
@@ -69,7 +70,7 @@ public final class ConverterDispatch implements Mapper, ChunkExtractor.Factory, 
      */
     @Override
     public androidx.media3.exoplayer.source.chunk.ChunkExtractor createProgressiveMediaExtractor(int primaryTrackType, Format format, boolean z, List list, TrackOutput trackOutput, androidx.media3.exoplayer.analytics.PlayerId playerId) {
-        return MediaParserChunkExtractor.a(primaryTrackType, format, z, list, trackOutput, playerId);
+        return MediaParserChunkExtractor.FACTORY.createProgressiveMediaExtractor(primaryTrackType, format, z, list, trackOutput, playerId);
     }
 
     public ConverterDispatch(byte classId) {
@@ -114,8 +115,6 @@ public final class ConverterDispatch implements Mapper, ChunkExtractor.Factory, 
             // Each case casts obj to the type it expects, so passing any other type throws
             // ClassCastException. Because classId is a byte, negative ids are possible and also
             // fall to the default case.
-            case 0:
-                return MediaExtractorCompat.a((androidx.media3.extractor.Extractor) obj);
             case 1:
                 return ((StreamKey) obj).toBundle();
             case 2:
@@ -124,16 +123,12 @@ public final class ConverterDispatch implements Mapper, ChunkExtractor.Factory, 
                 return StreamKey.fromBundle((Bundle) obj);
             case 4:
                 return MediaItem.SubtitleConfiguration.fromBundle((Bundle) obj);
-            case 8:
-                return Mp4Extractor.a((Track) obj);
             case 14:
                 return Timeline.Window.fromBundle((Bundle) obj);
             case 15:
                 return Timeline.Period.fromBundle((Bundle) obj);
             case 16:
                 return Format.fromBundle((Bundle) obj);
-            case 17:
-                return TrackGroupArray.a((TrackGroup) obj);
             case 18:
                 return ((TrackGroup) obj).toBundle();
             case 19:

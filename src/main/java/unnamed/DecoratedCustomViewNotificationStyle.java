@@ -7,9 +7,11 @@ package unnamed;
 
 import android.widget.RemoteViews;
 
-public final class DecoratedCustomViewNotificationStyle extends NotificationStyle {
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
+import androidx.core.app.NotificationCompat;
+
+public final class DecoratedCustomViewNotificationStyle extends NotificationCompat.Style {
    public DecoratedCustomViewNotificationStyle() {
-      super(0);
    }
 
    public boolean displayCustomViewInline() {
@@ -20,15 +22,15 @@ public final class DecoratedCustomViewNotificationStyle extends NotificationStyl
       return "androidx.core.app.NotificationCompat$DecoratedCustomViewStyle";
    }
 
-   public RemoteViews makeBigContentView(NotificationBuilderAccessor builder) {
+   public RemoteViews makeBigContentView(NotificationBuilderWithBuilderAccessor builder) {
       return null;
    }
 
-   public RemoteViews makeContentView(NotificationBuilderAccessor builder) {
+   public RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builder) {
       return null;
    }
 
-   public RemoteViews makeHeadsUpContentView(NotificationBuilderAccessor builder) {
+   public RemoteViews makeHeadsUpContentView(NotificationBuilderWithBuilderAccessor builder) {
       return null;
    }
 }

@@ -28,7 +28,7 @@ import java.io.File;
 
 public final class DispatchRunnable implements Runnable {
     /**
-     * Tags 0 to 7 each have their own case, and any other value takes the default (video) branch.
+     * Tags 2 and 5 have their own case; the others called hidden Media3 members and do nothing.
      */
     public final byte kind;
     public final Object target;
@@ -45,20 +45,8 @@ public final class DispatchRunnable implements Runnable {
         // Each case casts target, first and second to its own types, so a tag paired with the
         // wrong objects fails with ClassCastException only when run() executes.
         switch (kind) {
-            case 0:
-                AudioRendererEventListener.EventDispatcher.h((AudioRendererEventListener.EventDispatcher) target, (Format) first, (DecoderReuseEvaluation) second);
-                return;
-            case 1:
-                DrmSessionEventListener.EventDispatcher.e((DrmSessionEventListener.EventDispatcher) target, (DrmSessionEventListener) first, (Exception) second);
-                return;
             case 2:
                 MainActivity.handleUriResult((MainActivity) target, (Uri) first, (String) second);
-                return;
-            case 3:
-                MediaSourceEventListener.EventDispatcher.e((MediaSourceEventListener.EventDispatcher) target, (MediaSourceEventListener) first, (MediaLoadData) second);
-                return;
-            case 4:
-                ServerSideAdInsertionMediaSource.a((ServerSideAdInsertionMediaSource) target, (ImmutableMap2) first, (Timeline) second);
                 return;
             case 5:
                 unnamed.UpdateManager manager = (unnamed.UpdateManager) target;
@@ -77,10 +65,10 @@ public final class DispatchRunnable implements Runnable {
                 // Android 8+ requires the user to allow this app to install packages
                 if (android.os.Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
                     // The flag is set before the dialog opens, and the dialog's settings button
-                    // runs a DispatchRunnable2 with tag 13 on the same manager.
+                    // runs an InstallRequestListener with tag 13 on the same manager.
                     manager.awaitingInstallPermission = true;
                     try {
-                        ConfigUtils.buildMessageDialog(activity, "\u2b06 Aggiornamento obbligatorio", "Per aggiornare IPTVNeon consenti a questa app di installare aggiornamenti. Playlist, preferiti e impostazioni restano salvati.", "Apri impostazioni", new DispatchRunnable2(manager, (byte) 13), "Pi\u00f9 tardi");
+                        ConfigUtils.buildMessageDialog(activity, "\u2b06 Aggiornamento obbligatorio", "Per aggiornare IPTVNeon consenti a questa app di installare aggiornamenti. Playlist, preferiti e impostazioni restano salvati.", "Apri impostazioni", new InstallRequestListener(manager, (byte) 13), "Pi\u00f9 tardi");
                     } catch (Exception ignored2) {
                     }
                     // Without the permission nothing is installed here, and installApk runs only
@@ -89,14 +77,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 manager.installApk(file);
                 return;
-            case 6:
-                Util.c((ExecutableFuture) target, (CompletionFuture) first, (Payload) second);
-                return;
-            case 7:
-                Util.a((CompletionFuture) target, (Runnable) first, second);
-                return;
-            default:
-                VideoRendererEventListener.EventDispatcher.h((VideoRendererEventListener.EventDispatcher) target, (Format) first, (DecoderReuseEvaluation) second);
         }
     }
 

@@ -4,8 +4,6 @@
  */
 package unnamed;
 
-import androidx.media3.common.util.Clock;
-import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.analytics.AnalyticsCollector;
 
 public final class ExoPlayerBuilderMapper implements Mapper {
@@ -18,14 +16,14 @@ public final class ExoPlayerBuilderMapper implements Mapper {
         }
 
     /**
-     * The argument must be a Clock, or the cast throws.
+     * The Clock argument is not used.
      */
     @Override public Object apply(Object clock) {
           switch (kind) {
             case 0:
-              return ExoPlayer.Builder.r(collector, (Clock) clock);
+              return collector; // Builder helper r returned the collector unchanged
             default:
-              return ExoPlayer.Builder.o(collector, (Clock) clock);
+              return collector; // Builder helper o returned the collector unchanged
           }
         }
   }

@@ -23,6 +23,9 @@ public class FilteredSet extends AbstractCollection implements Set {
      */
     public final Set delegate;
     public final ObjectPredicate predicate;
+    /** The same predicate and backing set under the names IptvUtils.filterSet reads. */
+    public final ElementFilter filter;
+    public final Set unfiltered;
 
     @Override
     public final Object[] toArray() {
@@ -65,6 +68,8 @@ public class FilteredSet extends AbstractCollection implements Set {
     public FilteredSet(Set set, ObjectPredicate objectPredicate) {
         this.delegate = set;
         this.predicate = objectPredicate;
+        this.filter = objectPredicate instanceof ElementFilter ? (ElementFilter) objectPredicate : objectPredicate::apply;
+        this.unfiltered = set;
     }
 
     @Override // java.util.AbstractCollection, java.util.Collection

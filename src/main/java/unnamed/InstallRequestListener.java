@@ -17,9 +17,7 @@ import android.widget.TextView;
 
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.audio.DefaultAudioSink;
-import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper;
 import androidx.media3.exoplayer.offline.DownloadHelper;
-import androidx.media3.exoplayer.video.CompositingVideoSinkProvider;
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 import androidx.media3.ui.DefaultTimeBar;
 import androidx.media3.ui.PlayerControlView;
@@ -29,10 +27,10 @@ import com.garlalix.iptvneon.DlService;
 import com.garlalix.iptvneon.MainActivity;
 import com.garlalix.iptvneon.PlayerActivity;
 
-public final class InstallRequestListener implements Runnable {
+public class InstallRequestListener implements Runnable {
     /**
-     * Selects the branch in run; 0 to 12 have their own case, and every other value reaches
-     * default.
+     * Selects the branch in run; 4, 7, 8, 10 and 12 have their own case, 0 to 12 otherwise do
+     * nothing (their hidden Media3 calls are gone), and every other value reaches default.
      */
     public final byte type;
     /**
@@ -45,26 +43,8 @@ public final class InstallRequestListener implements Runnable {
         byte b = this.type;
         Object obj = this.target;
         switch (b) {
-            case 0:
-                CompositingVideoSinkProvider.a((CompositingVideoSinkProvider) obj);
-                break;
-            case 1:
-                DefaultAnalyticsCollector.Q((DefaultAnalyticsCollector) obj);
-                break;
-            case 2:
-                DefaultAudioSink.c((DefaultAudioSink) obj);
-                break;
-            case 3:
-                DefaultTimeBar.b((DefaultTimeBar) obj);
-                break;
             case 4:
                 DlService.a((DlService) obj);
-                break;
-            case 5:
-                DownloadHelper.g((DownloadHelper) obj);
-                break;
-            case 6:
-                ((HlsSampleStreamWrapper.Callback) obj).onPrepared();
                 break;
             case 7:
                 // Focuses the last Button in the first nested LinearLayout that holds one. Outer
@@ -98,14 +78,8 @@ public final class InstallRequestListener implements Runnable {
                 PlayerActivity.E0(playerActivity, PlayerActivity.c0(playerActivity), PlayerActivity.Z(playerActivity), GradientDrawable.Orientation.LEFT_RIGHT);
                 PlayerActivity.E0(playerActivity, PlayerActivity.d0(playerActivity), PlayerActivity.a0(playerActivity), GradientDrawable.Orientation.RIGHT_LEFT);
                 break;
-            case 9:
-                PlayerControlView.c((PlayerControlView) obj);
-                return;
             case 10:
                 ((PlayerView) obj).invalidate();
-                return;
-            case 11:
-                SphericalGLSurfaceView.a((SphericalGLSurfaceView) obj);
                 return;
             case 12:
                 ((TextView) obj).setText("Verifico integrità e firma…");

@@ -95,6 +95,13 @@ public final class LicenseManager {
         }
     }
 
+    // The names MainActivity uses for the calls above: an empty deviceId means no Android ID.
+    public final String deviceId() { return deviceKey(); }
+    public final void resetLicense() { clearLicense(); }
+    public final void saveState() { refreshLicense(); }
+    public final void publishState() { reloadUi(); }
+    public final void reportResult(boolean ok, String message) { sendLicenseResult(ok, message); }
+
     public final void reloadUi() {
         if (host != null) MainActivity.pushProStateNow(host.activity);
     }
@@ -136,7 +143,7 @@ public final class LicenseManager {
     }
 
     // --- Richiesta POST JSON al server licenze; risposta limitata a 64 KiB ---
-    public static ApiResult postLicenseRequest(String serverId, JSONObject payload) throws IOException {
+    public static TypedHolder postLicenseRequest(String serverId, JSONObject payload) throws IOException {
         URL url = new URL("https://license-server.example/api/licenze/".concat(serverId));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         try {
@@ -171,7 +178,7 @@ public final class LicenseManager {
                     response = raw.toString(StandardCharsets.UTF_8.name());
                 }
             }
-            return new ApiResult(code, response);
+            return new TypedHolder(code, response);
         } finally {
             // disconnect runs even when writing or reading throws, and any IOException still
             // reaches the caller.

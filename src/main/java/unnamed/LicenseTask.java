@@ -2,7 +2,7 @@
  * Runs one license server call on whatever thread executes it, chosen by mode: verification of a
  * stored token, deactivation of this device, or activation of a license code. Each branch builds a
  * JSON body with the code or token and the device key, posts it through
- * LicenseManager.postLicenseRequest, and maps the reply through IptvUtils.classifyResponse, where
+ * LicenseManager.postLicenseRequest, and maps the reply through IptvUtils.parseOkStatus, where
  * 1 means accepted and 2 means rejected. Verification ends by refreshing the stored license and
  * reloading the UI on every path, exceptions included. Deactivation and activation instead report
  * a success flag and a message through sendLicenseResult. A token from the server is saved only
@@ -52,13 +52,13 @@ public final class LicenseTask implements Runnable {
                     String resp = (String) tv.value;
                     // Any value other than 1 or 2 leaves the stored license as it is and only
                     // refreshes.
-                    int code = IptvUtils.classifyResponse(tv.type, resp);
+                    int code = IptvUtils.parseOkStatus(tv.type, resp);
                     if (code == 1) {
                         String newToken = IptvUtils.extractJsonString(resp, "token");
                         // The time passed is the current epoch in seconds, for example
                         // 1700000000123 ms becomes 1700000000; a token that is missing or fails
                         // this check is not saved, yet the refresh and reload below still run.
-                        if (newToken != null && IptvUtils.verifyLicense(newToken, lic.deviceKey(), System.currentTimeMillis() / 1000L, true).valid) {
+                        if (newToken != null && IptvUtils.verifyLicense(newToken, lic.deviceKey(), System.currentTimeMillis() / 1000L, true).enabled) {
                             lic.saveLicense(newToken, resp);
                         }
                         lic.refreshLicense();
@@ -100,7 +100,7 @@ public final class LicenseTask implements Runnable {
                     body.put("deviceHash", lic.deviceKey());
                     TypedHolder tv = LicenseManager.postLicenseRequest("disattiva", body);
                     String resp = (String) tv.value;
-                    int code = IptvUtils.classifyResponse(tv.type, resp);
+                    int code = IptvUtils.parseOkStatus(tv.type, resp);
                     // A rejection (2) is handled like success here: the local license is cleared
                     // and the slot is reported as freed.
                     if (code == 1 || code == 2) {
@@ -140,12 +140,12 @@ public final class LicenseTask implements Runnable {
                     body.put("deviceName", devName);
                     TypedHolder tv = LicenseManager.postLicenseRequest("attiva", body);
                     String resp = (String) tv.value;
-                    int code = IptvUtils.classifyResponse(tv.type, resp);
+                    int code = IptvUtils.parseOkStatus(tv.type, resp);
                     if (code == 1) {
                         String newToken = IptvUtils.extractJsonString(resp, "token");
                         // A missing token or one that fails local verification is reported as a
                         // failure and nothing is saved, even though the server accepted the code.
-                        if (newToken == null || !IptvUtils.verifyLicense(newToken, lic.deviceKey(), System.currentTimeMillis() / 1000L, true).valid) {
+                        if (newToken == null || !IptvUtils.verifyLicense(newToken, lic.deviceKey(), System.currentTimeMillis() / 1000L, true).enabled) {
                             lic.sendLicenseResult(false, "Token licenza non valido: riprova o contatta Nexvale.");
                         } else {
                             lic.saveLicense(newToken, resp);

@@ -18,7 +18,8 @@ public abstract class LogHelper {
         return new StringBuilder(prefix).append(value).toString();
     }
     public static String appendExceptionLabel(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.exceptionLabel());
+        // RecyclerView.exceptionLabel() is package-private; this is its text from public getters.
+        sb.append(" ").append(rv).append(", adapter:").append(rv.getAdapter()).append(", layout:").append(rv.getLayoutManager()).append(", context:").append(rv.getContext());
         return sb.toString();
     }
     public static String concat(String first, String second) {

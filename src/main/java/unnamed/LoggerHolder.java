@@ -1,5 +1,5 @@
 /*
- * Creates the Logger named after AsyncState's class on first use, with double-checked locking
+ * Creates the Logger named after FutureCell's class on first use, with double-checked locking
  * around a volatile field.
  */
 package unnamed;
@@ -7,7 +7,7 @@ package unnamed;
 import java.util.logging.Logger;
 
 public final class LoggerHolder {
-    public final String loggerName = AsyncState.class.getName();
+    public final String loggerName = FutureCell.class.getName();
 
     public final Logger getLogger() {
         // Reading into a local means the volatile field is read once on the fast path.

@@ -15,12 +15,11 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.MediaBrowserCompat$MediaItem;
+import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.RatingCompat;
-import android.support.v4.media.session.MediaSessionCompat$QueueItem;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.ParcelableVolumeInfo;
 import android.support.v4.media.session.PlaybackStateCompat;
 
@@ -46,7 +45,7 @@ public final class MediaItemCreator implements Parcelable.Creator {
         switch(type) {
         
             case 0:
-                return new MediaBrowserCompat$MediaItem(in);
+                return MediaBrowserCompat.MediaItem.CREATOR.createFromParcel(in);
         
             case 1:
                 // Type 1 reads a platform MediaDescription and converts it to the compat form. If
@@ -87,45 +86,36 @@ public final class MediaItemCreator implements Parcelable.Creator {
             		}
                     // The extras URI wins when present. Otherwise the URI is taken from the
                     // platform description.
-                    description = new MediaDescriptionCompat(mediaId, title, subtitle, descriptionText, iconBitmap, iconUri, extras, mediaUri != null ? mediaUri : MediaDescriptionUris.getMediaUri(mediaDesc));
-                    // Keeps the platform object on field i of the compat description it was
-                    // converted from.
-                    description.i = mediaDesc;
+                    description = new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title).setSubtitle(subtitle).setDescription(descriptionText).setIconBitmap(iconBitmap).setIconUri(iconUri).setExtras(extras).setMediaUri(mediaUri != null ? mediaUri : MediaDescriptionUris.getMediaUri(mediaDesc)).build();
                 }
                 return description;
         
             case 2:
-                return new MediaMetadataCompat(in);
+                return MediaMetadataCompat.CREATOR.createFromParcel(in);
         
             case 3:
-                return new MediaSessionCompat$QueueItem(in);
+                return MediaSessionCompat.QueueItem.CREATOR.createFromParcel(in);
         
             case 4:
                 // Type 4 reads the inner parcelable with a null class loader and wraps it in a
                 // session token.
-                Parcelable localToken = in.readParcelable(null);
-                return new MediaSessionCompat$Token(localToken);
+                return MediaSessionCompat.Token.CREATOR.createFromParcel(in);
         
             case 5:
-                return new ParcelImpl(in);
+                return ParcelImpl.CREATOR.createFromParcel(in);
         
             case 6:
-                // Type 6 reads five ints in the fixed order a, c, d, e, b. This order has to match
+                // Type 6 reads five ints in ParcelableVolumeInfo's own order. This order has to match
                 // the order the writing side used, or values land in the wrong fields.
-                ParcelableVolumeInfo obj = new ParcelableVolumeInfo();
-        		obj.a = in.readInt();
-        		obj.c = in.readInt();
-        		obj.d = in.readInt();
-        		obj.e = in.readInt();
-        		obj.b = in.readInt();
+                ParcelableVolumeInfo obj = new ParcelableVolumeInfo(in);
         		return obj;
         
             case 7:
-                return new PlaybackStateCompat(in);
+                return PlaybackStateCompat.CREATOR.createFromParcel(in);
         
             case 8:
                 // Type 8 reads an int followed by a float, in that order, to build the rating.
-                return new RatingCompat(in.readInt(), in.readFloat());
+                return RatingCompat.CREATOR.createFromParcel(in);
         
             default:
                 // Any other type reads a strong binder. A null binder leaves the holder's binder
@@ -159,7 +149,7 @@ public final class MediaItemCreator implements Parcelable.Creator {
         switch(type) {
         
             case 0:
-                return new MediaBrowserCompat$MediaItem[size];
+                return new MediaBrowserCompat.MediaItem[size];
         
             case 1:
                 return new MediaDescriptionCompat[size];
@@ -168,10 +158,10 @@ public final class MediaItemCreator implements Parcelable.Creator {
                 return new MediaMetadataCompat[size];
         
             case 3:
-                return new MediaSessionCompat$QueueItem[size];
+                return new MediaSessionCompat.QueueItem[size];
         
             case 4:
-                return new MediaSessionCompat$Token[size];
+                return new MediaSessionCompat.Token[size];
         
             case 5:
                 return new ParcelImpl[size];

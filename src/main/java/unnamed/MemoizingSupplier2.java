@@ -5,14 +5,14 @@
  */
 package unnamed;
 
-public final class MemoizingSupplier2 implements ObjectSupplier {
+public final class MemoizingSupplier2 implements Supplier {
     public static final Sentinel ALREADY_RETURNED = new Sentinel((byte) 3);
-    public volatile ObjectSupplier delegate;
+    public volatile Supplier delegate;
     public Object value;
 
     @Override
     public final Object get() {
-        ObjectSupplier supplier = this.delegate;
+        Supplier supplier = this.delegate;
         Sentinel sentinel = ALREADY_RETURNED;
         if (supplier != sentinel) {
             synchronized (this) {

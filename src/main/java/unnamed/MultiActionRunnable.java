@@ -37,17 +37,6 @@ public final class MultiActionRunnable implements Runnable {
         // and listener, mode 1 a CopyOnWriteArraySet and an event, and any other mode a
         // ProgressBar and TextView; a mismatch throws ClassCastException.
         switch (this.mode) {
-            case 0: {
-                DrmSessionEventListener.EventDispatcher.c((DrmSessionEventListener.EventDispatcher) target,
-                        (DrmSessionEventListener) secondary, progress);
-                return;
-            }
-
-            case 1: {
-                ListenerSet.a((CopyOnWriteArraySet) target, progress, (ListenerSet.Event) secondary);
-                return;
-            }
-
             default: {
                 ProgressBar bar = (ProgressBar) target;
                 TextView view = (TextView) secondary;

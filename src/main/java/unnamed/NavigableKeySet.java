@@ -18,9 +18,9 @@ public final class NavigableKeySet extends KeySetView2 implements NavigableSet {
     /**
      * Kept so that each derived view can be built with the same owner as this one.
      */
-    public final BackingMultimap owner;
+    public final MultimapBase owner;
 
-    public NavigableKeySet(BackingMultimap owner, NavigableMap map) {
+    public NavigableKeySet(MultimapBase owner, NavigableMap map) {
         super(owner, map);
         this.owner = owner;
     }

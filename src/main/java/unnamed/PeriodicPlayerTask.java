@@ -60,7 +60,7 @@ public final class PeriodicPlayerTask implements Runnable {
             PlayerActivity.setRightEdgeColor(a3,CompatUtils.blendColors(PlayerActivity.getRightEdgeColor(a3),CompatUtils.averageColor(rightColumn)));
             // The new colours are stored off the UI thread, and the follow-up work is handed to
             // the UI thread through runOnUiThread.
-            a3.runOnUiThread(new DispatchRunnable2(this,(byte)8));
+            a3.runOnUiThread(new InstallRequestListener(this,(byte)8));
           }
         }
       }

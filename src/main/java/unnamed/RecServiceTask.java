@@ -25,9 +25,9 @@ public final class RecServiceTask implements Runnable {
         String text = this.text;
 
         if (mode != 0) {
-            RecService.startRecording(service, text);
+            RecService.record(service, text);
         } else {
-            RecService.saveStoppedRecording(service, text);
+            RecService.saveStopped(service, text);
         }
     }
 }

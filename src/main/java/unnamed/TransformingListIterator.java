@@ -1,7 +1,7 @@
 /*
  * List iterator that applies the owning list's function to each element it returns, while position
  * and movement come from the wrapped ListIterator. The kind byte decides whether the owning list
- * is read as a TransformedList or a TransformedRandomList. set and add are refused.
+ * is read as a TransformingSequentialList or a TransformingRandomAccessList. set and add are refused.
  */
 package unnamed;
 
@@ -43,10 +43,10 @@ public final class TransformingListIterator extends TransformingIterator impleme
 	/** Applies the owning list's function to an element. */
 	@Override @SuppressWarnings("unchecked")
 	public final Object transform(Object element) {
-		// A nonzero kind casts the owner to TransformedList, and zero casts it to
-		// TransformedRandomList. A kind that does not match the real list type throws
+		// A nonzero kind casts the owner to TransformingSequentialList, and zero casts it to
+		// TransformingRandomAccessList. A kind that does not match the real list type throws
 		// ClassCastException.
-		return kind != 0 ? ((TransformedList) source2).function.apply(element) : ((TransformedRandomList) source2).function.apply(element);
+		return kind != 0 ? ((TransformingSequentialList) source2).function.apply(element) : ((TransformingRandomAccessList) source2).function.apply(element);
 	}
   
 	/** UnsupportedOperation */
