@@ -373,6 +373,12 @@ public abstract class AppUtils {
         }
     }
 
+    public static void checkState(boolean expression, String message) {
+        if (!expression) {
+            Checks.failState(message);
+        }
+    }
+
     public static void checkNonnegative(int value, String name) {
         if (value < 0) {
             throw new IllegalArgumentException(name + " cannot be negative but was: " + value);
@@ -460,7 +466,7 @@ public abstract class AppUtils {
     }
 
     // Rimuove dopo "to" gli elementi che soddisfano il predicato, poi l'intervallo [from, to)
-    public static void removeRemaining(List list, ItemPredicate predicate, int from, int to) {
+    public static void removeRemaining(List list, ObjectPredicate predicate, int from, int to) {
         // Walking backwards keeps indexes still to be visited stable, and index to itself is never
         // tested. With six items, from=1 and to=3, indexes 5 and 4 are tested, then 2 and 1 are
         // removed, and the old item 3 ends up at index 1.
@@ -474,7 +480,7 @@ public abstract class AppUtils {
         }
     }
 
-    public static AbstractList transformList(List list, ElementFunction function) {
+    public static AbstractList transformList(List list, Mapper function) {
         return list instanceof RandomAccess
                 ? new TransformingRandomAccessList(list, function)
                 : new TransformingSequentialList(list, function);

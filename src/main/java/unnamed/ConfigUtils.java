@@ -45,8 +45,13 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
+import androidx.core.R;
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+
 public abstract class ConfigUtils {
-    public static final TaggedComparator signatureComparator = new TaggedComparator((byte) 4);
+    public static final SignatureComparator signatureComparator = new SignatureComparator((byte) 4);
     public static final String[] themeNames = {"soft", "crystal", "acqua", "neon", "aurora", "cinema", "vetro", "onda", "stella",
             "profondo", "off"};
 
@@ -253,8 +258,8 @@ public abstract class ConfigUtils {
         PackageManager packageManager = context.getPackageManager();
         context.getResources();
         FontRequest req = request;
-        String authority = req.providerAuthority;
-        String pkg = req.providerPackage;
+        String authority = req.getProviderAuthority();
+        String pkg = req.getProviderPackage();
         ProviderInfo providerInfo = packageManager.resolveContentProvider(authority, 0);
         if (providerInfo == null) {
             throw new android.content.pm.PackageManager.NameNotFoundException(
@@ -269,7 +274,7 @@ public abstract class ConfigUtils {
                 certs.add(sig.toByteArray());
             }
             Collections.sort(certs, signatureComparator);
-            List requestCerts = req.certificates;
+            List requestCerts = req.getCertificates();
             boolean verified = false;
             int j = 0;
             while (j < requestCerts.size()) {
@@ -296,7 +301,7 @@ public abstract class ConfigUtils {
                 Cursor cursor = null;
                 try {
                     var projection = new String[] {"_id", "file_id", "font_ttc_index", "font_variation_settings", "font_weight", "font_italic", "result_code"};
-                    var selectionArgs = new String[] {req.query};
+                    var selectionArgs = new String[] {req.getQuery()};
                     cursor = ContentQuery.query(context.getContentResolver(), uri1, projection, "query = ?", selectionArgs, null, null);
                     if (cursor != null && cursor.getCount() > 0) {
                         int resultCodeCol = cursor.getColumnIndex("result_code");
@@ -555,8 +560,8 @@ public abstract class ConfigUtils {
 
     public static final void throwUnchecked(Object v) {
         try {
-            if (v instanceof ResultFailure) {
-                throw ((ResultFailure) v).exception;
+            if (v instanceof kotlin.Result.Failure) {
+                throw ((kotlin.Result.Failure) v).exception;
             }
         } catch (Throwable thrown) {
             throw sneakyRethrow(thrown);
@@ -577,7 +582,7 @@ public abstract class ConfigUtils {
         return buildDialog(activity, title, body, positiveText, onPositive, negativeText);
     }
 
-    public static FontFamilyDescriptor parseFontFamily(XmlResourceParser xml, Resources resources) throws IOException, XmlPullParserException {
+    public static FontResourcesParserCompat.FamilyResourceEntry parseFontFamily(XmlResourceParser xml, Resources resources) throws IOException, XmlPullParserException {
         int type;
         do {
             type = xml.next();
@@ -587,14 +592,14 @@ public abstract class ConfigUtils {
         }
         xml.require(XmlPullParser.START_TAG, null, "font-family");
         if (xml.getName().equals("font-family")) {
-            TypedArray styleable = resources.obtainAttributes(Xml.asAttributeSet(xml), Styleable.FontFamily);
-            String authority = styleable.getString(Styleable.FontFamily_fontProviderAuthority);
-            String pkg = styleable.getString(Styleable.FontFamily_fontProviderPackage);
-            String query = styleable.getString(Styleable.FontFamily_fontProviderQuery);
-            int certsId = styleable.getResourceId(Styleable.FontFamily_fontProviderCerts, 0);
-            styleable.getInteger(Styleable.FontFamily_fontProviderFetchStrategy, 1);
-            styleable.getInteger(Styleable.FontFamily_fontProviderFetchTimeout, 500);
-            String systemFontFamily = styleable.getString(Styleable.FontFamily_fontProviderSystemFontFamily);
+            TypedArray styleable = resources.obtainAttributes(Xml.asAttributeSet(xml), R.styleable.FontFamily);
+            String authority = styleable.getString(R.styleable.FontFamily_fontProviderAuthority);
+            String pkg = styleable.getString(R.styleable.FontFamily_fontProviderPackage);
+            String query = styleable.getString(R.styleable.FontFamily_fontProviderQuery);
+            int certsId = styleable.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
+            styleable.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+            styleable.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+            String systemFontFamily = styleable.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
             styleable.recycle();
             if (authority != null && pkg != null && query != null) {
                 while (xml.next() != XmlPullParser.END_TAG) skipElement(xml);
@@ -605,7 +610,7 @@ public abstract class ConfigUtils {
                         if (certsArray.length() > 0) {
                             certs = new ArrayList();
                             // either a list of string-array references or a single string array
-                            if (TypedArrayCompat.getType(certsArray, 0) == TypedValue.TYPE_REFERENCE) {
+                            if (certsArray.getType(0) == TypedValue.TYPE_REFERENCE) {
                                 for (int j = 0; j < certsArray.length(); j++) {
                                     int entryId = certsArray.getResourceId(j, 0);
                                     if (entryId != 0) {
@@ -640,28 +645,28 @@ public abstract class ConfigUtils {
                 while (xml.next() != XmlPullParser.END_TAG) {
                     if (xml.getEventType() == XmlPullParser.START_TAG) {
                         if (xml.getName().equals("font")) {
-                            TypedArray attr = resources.obtainAttributes(Xml.asAttributeSet(xml), Styleable.FontFamilyFont);
-                            int weightAttr = attr.hasValue(Styleable.FontFamilyFont_fontWeight) ? Styleable.FontFamilyFont_fontWeight : Styleable.FontFamilyFont_android_fontWeight;
+                            TypedArray attr = resources.obtainAttributes(Xml.asAttributeSet(xml), R.styleable.FontFamilyFont);
+                            int weightAttr = attr.hasValue(R.styleable.FontFamilyFont_fontWeight) ? R.styleable.FontFamilyFont_fontWeight : R.styleable.FontFamilyFont_android_fontWeight;
                             int weight = attr.getInt(weightAttr, 400);
-                            int italicAttr = attr.hasValue(Styleable.FontFamilyFont_fontStyle) ? Styleable.FontFamilyFont_fontStyle : Styleable.FontFamilyFont_android_fontStyle;
+                            int italicAttr = attr.hasValue(R.styleable.FontFamilyFont_fontStyle) ? R.styleable.FontFamilyFont_fontStyle : R.styleable.FontFamilyFont_android_fontStyle;
                             boolean italic = 1 == attr.getInt(italicAttr, 0);
-                            int ttcAttr = attr.hasValue(Styleable.FontFamilyFont_ttcIndex) ? Styleable.FontFamilyFont_ttcIndex : Styleable.FontFamilyFont_android_ttcIndex;
-                            int variationAttr = attr.hasValue(Styleable.FontFamilyFont_fontVariationSettings) ? Styleable.FontFamilyFont_fontVariationSettings : Styleable.FontFamilyFont_android_fontVariationSettings;
+                            int ttcAttr = attr.hasValue(R.styleable.FontFamilyFont_ttcIndex) ? R.styleable.FontFamilyFont_ttcIndex : R.styleable.FontFamilyFont_android_ttcIndex;
+                            int variationAttr = attr.hasValue(R.styleable.FontFamilyFont_fontVariationSettings) ? R.styleable.FontFamilyFont_fontVariationSettings : R.styleable.FontFamilyFont_android_fontVariationSettings;
                             String variationSettings = attr.getString(variationAttr);
                             int ttcIndex = attr.getInt(ttcAttr, 0);
-                            int resAttr = attr.hasValue(Styleable.FontFamilyFont_font) ? Styleable.FontFamilyFont_font : Styleable.FontFamilyFont_android_font;
+                            int resAttr = attr.hasValue(R.styleable.FontFamilyFont_font) ? R.styleable.FontFamilyFont_font : R.styleable.FontFamilyFont_android_font;
                             int resId = attr.getResourceId(resAttr, 0);
                             String path = attr.getString(resAttr);
                             attr.recycle();
                             while (xml.next() != XmlPullParser.END_TAG) skipElement(xml);
-                            entries.add(new FontFileEntry(path, weight, italic, variationSettings, ttcIndex, resId));
+                            entries.add(new FontResourcesParserCompat.FontFileResourceEntry(path, weight, italic, variationSettings, ttcIndex, resId));
                         } else {
                             skipElement(xml);
                         }
                     }
                 }
                 if (!entries.isEmpty()) {
-                    return new FontFamilyEntries((FontFileEntry[]) entries.toArray(new FontFileEntry[0]), (byte) 0);
+                    return new FontFamilyEntries((FontResourcesParserCompat.FontFileResourceEntry[]) entries.toArray(new FontResourcesParserCompat.FontFileResourceEntry[0]), (byte) 0);
                 }
             }
         } else {
@@ -717,8 +722,8 @@ public abstract class ConfigUtils {
     }
 
     public static long gcd(long a, long b) {
-        AppUtils.checkNonNegativeLong("a", a);
-        AppUtils.checkNonNegativeLong("b", b);
+        AppUtils.requireNonNegative("a", a);
+        AppUtils.requireNonNegative("b", b);
 
         if (a == 0L) {
             return b;

@@ -39,14 +39,14 @@ public final class DiscoveryResponder implements Runnable {
                 server.discoverySocket.receive(packet);
                 Charset charset = StandardCharsets.UTF_8;
                 // Only a trimmed payload equal to the request token, from an address
-                // ConfigUtils.isLanAddress accepts, gets a reply; a null sender address is tested
+                // ConfigUtils.isPrivateIpv4 accepts, gets a reply; a null sender address is tested
                 // as an empty string.
                 if ("IPTVNEON_DISCOVER_V1"
                         .equals(new String(packet.getData(), 0, packet.getLength(), charset).trim())
-                        && ConfigUtils.isLanAddress(packet.getAddress() == null ? "" : packet.getAddress().getHostAddress())) {
+                        && ConfigUtils.isPrivateIpv4(packet.getAddress() == null ? "" : packet.getAddress().getHostAddress())) {
                     JSONObject object = new JSONObject();
-                    object.put("name", LanTransferServer.getDeviceName(server.context));
-                    object.put("host", LanTransferServer.getLocalIpAddress());
+                    object.put("name", LanTransferServer.deviceName(server.context));
+                    object.put("host", LanTransferServer.localIpAddress());
                     object.put("port", port);
                     // The reply is the response token, a space, then the JSON, sent back to the
                     // requester's own address and port.

@@ -1,7 +1,7 @@
 /*
  * Runs one of two LAN transfer jobs for a LanTransferServer, chosen by mode. Mode 0 broadcasts a
  * UDP probe on port 47821 and passes each reply to recordDevice. Any other mode accepts clients on
- * the server socket, hands each to handleConnection, and always ends with stopServer(false).
+ * the server socket, hands each to handleClient, and always ends with stopReceive(false).
  */
 package unnamed;
 
@@ -92,7 +92,7 @@ public final class DiscoveryTask implements Runnable {
       if (server.serverSocket == null || server.serverSocket.isClosed()) {
        break;
       }
-      if (System.currentTimeMillis() > server.timestamp) {
+      if (System.currentTimeMillis() > server.codeExpiry) {
        server.webBridge.sendEvent("{\"event\":\"timeout\"}");
        break;
       }
@@ -104,9 +104,9 @@ public final class DiscoveryTask implements Runnable {
         continue;
        }
        try {
-        int result = server.handleConnection(client);
+        int result = server.handleClient(client);
         // Result 1 returns at once, though the finally blocks still close the client and run
-        // stopServer(false); -1 counts a failed attempt and the fifth sends tooManyAttempts; other
+        // stopReceive(false); -1 counts a failed attempt and the fifth sends tooManyAttempts; other
         // results and exceptions just wait for the next client.
         if (result == 1) {
          return;
@@ -131,7 +131,7 @@ public final class DiscoveryTask implements Runnable {
       }
      } while (true);
     } finally {
-     server.stopServer(false);
+     server.stopReceive(false);
     }
   }
  }

@@ -6,10 +6,12 @@
  */
 package unnamed;
 
+import androidx.core.content.res.FontResourcesParserCompat;
+
 import com.garlalix.iptvneon.DlService;
 import com.garlalix.iptvneon.RecService;
 
-public final class DownloadControl {
+public final class DownloadControl implements FontResourcesParserCompat.FamilyResourceEntry {
     public final Object service;
     public final Object item;
     public final byte kind;

@@ -137,7 +137,7 @@ public class FilteredSet extends AbstractCollection implements Set {
                         try {
                             list.set(i, obj);
                         } catch (IllegalArgumentException | UnsupportedOperationException e) {
-                            AppUtils.removeIfInRange(list, objectPredicate, i, i2);
+                            AppUtils.removeRemaining(list, objectPredicate, i, i2);
                             return;
                         }
                     }
@@ -246,11 +246,11 @@ public class FilteredSet extends AbstractCollection implements Set {
     public final boolean equals(Object obj) {
         // Equality and hash are computed by IptvUtils helpers, which are given this view and not
         // the backing set.
-        return IptvUtils.isSetEqual(this, obj);
+        return IptvUtils.setEquals(this, obj);
     }
 
     @Override // java.util.AbstractCollection, java.util.Collection
     public final int hashCode() {
-        return IptvUtils.computeSetHash(this);
+        return IptvUtils.hashCodeOfSet(this);
     }
 }

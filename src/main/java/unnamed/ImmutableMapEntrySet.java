@@ -34,7 +34,7 @@ public final class ImmutableMapEntrySet extends ImmutableCollection2 {
     }
 
     @Override
-    public final ReadOnlyList asList() {
+    public final ImmutableList asList() {
         return new ImmutableEntryList(this);
     }
 

@@ -117,7 +117,7 @@ public final class LanSendTask implements Runnable {
                 envelope.put("code", payload.optString("code"));
                 // The from field is passed through titleOrDefault, with the server's device name
                 // as the alternative.
-                envelope.put("from", ConfigUtils.titleOrDefault(payload.optString("from", ""), LanTransferServer.deviceName(server.appContext)));
+                envelope.put("from", ConfigUtils.titleOrDefault(payload.optString("from", ""), LanTransferServer.deviceName(server.context)));
                 envelope.put("profiles", payload.optJSONArray("profiles"));
                 // The string returned by postTransfer becomes the result unchanged.
                 resultJson = LanTransferServer.postTransfer(host, envelope.toString(), port);

@@ -2,7 +2,7 @@
  * Runs a small HTTP-over-TCP exchange on the local network for sending playlist profiles between
  * devices, plus discovery through NSD registration and a LAN scan. On the receiving side,
  * handleClient answers a ping path and a transfer path, checks a six-digit pairing code, then
- * hands the profiles to the web page and blocks on acceptLatch until the user answers or 90
+ * hands the profiles to the web page and blocks on replyLatch until the user answers or 90
  * seconds pass. On the sending side, postTransfer writes a raw request and reads the JSON reply
  * with the same readHeaderBlock parser. Server and discovery share one Wi-Fi multicast lock, so
  * each stop path releases it only when the other side is inactive too.
@@ -61,24 +61,24 @@ public final class LanTransferServer {
      */
     private static final long ACCEPT_TIMEOUT_MS = 90000;
 
-    public final Context appContext;
+    public final Context context;
     public final WebEventBridge webBridge;
     public final SecureRandom random = new SecureRandom();
 
     public volatile ServerSocket serverSocket;
-    public volatile Thread serverThread;
-    public volatile DatagramSocket udpSocket;
+    public volatile Thread receiveThread;
+    public volatile DatagramSocket discoverySocket;
     /**
-     * A fresh latch is made for each transfer request; handleClient awaits it, and acceptedResult
+     * A fresh latch is made for each transfer request; handleClient awaits it, and reply
      * is sent back only if the latch was counted down in time.
      */
-    public volatile CountDownLatch acceptLatch;
+    public volatile CountDownLatch replyLatch;
     /**
-     * Code that handleClient compares against the one in the request body; stopServer clears it.
+     * Code that handleClient compares against the one in the request body; stopReceive clears it.
      */
     public volatile String pairingCode = "";
-    public volatile long timestamp = 0L;
-    public volatile String acceptedResult = null;
+    public volatile long codeExpiry = 0L;
+    public volatile String reply = null;
     public volatile int port = 0;
 
     public NsdRegistrationListener registrationListener;
@@ -87,10 +87,10 @@ public final class LanTransferServer {
      * Found devices keyed "host:port", each a JSONObject with name, host and port; a second report
      * for the same host and port replaces the earlier entry.
      */
-    public final ConcurrentHashMap discoveredDevices = new ConcurrentHashMap();
+    public final ConcurrentHashMap discovered = new ConcurrentHashMap();
 
     public LanTransferServer(final MainActivity activity, final WebEventBridge bridge) {
-        appContext = activity.getApplicationContext();
+        context = activity.getApplicationContext();
         webBridge = bridge;
     }
     /**
@@ -132,9 +132,9 @@ public final class LanTransferServer {
         return "";
     }
 
-    public void acquireMulticastLock() {
+    public void prepareNetwork() {
         try {
-            WifiManager wm = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
+            WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             // A new lock is made only when none is held, and it is not reference-counted, so one
             // release frees it however many times acquire ran.
             if (wm != null && (multicastLock == null || !multicastLock.isHeld())) {
@@ -147,7 +147,7 @@ public final class LanTransferServer {
 
     public WifiManager.MulticastLock multicastLock;
 
-    public void releaseMulticastLock() {
+    public void releaseNetwork() {
         try {
             if (multicastLock != null && multicastLock.isHeld()) multicastLock.release();
         } catch (Exception ignore) {}
@@ -155,14 +155,14 @@ public final class LanTransferServer {
 
     // ──────────────────────────────── Server ────────────────────────────────
 
-    public void registerNsdService(int servicePort) {
+    public void advertise(int servicePort) {
         // Advertises the given port over DNS-SD under a name built from the device name; any error
         // is ignored without a report.
         try {
-            NsdManager nsd = (NsdManager) appContext.getSystemService(Context.NSD_SERVICE);
+            NsdManager nsd = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
             if (nsd == null) return;
             NsdServiceInfo info = new NsdServiceInfo();
-            info.setServiceName("IPTVNeon " + deviceName(appContext));
+            info.setServiceName("IPTVNeon " + deviceName(context));
             info.setServiceType(SERVICE_TYPE);
             info.setPort(servicePort);
             registrationListener = new NsdRegistrationListener();
@@ -175,7 +175,7 @@ public final class LanTransferServer {
      * stored listener, and drops the multicast lock unless discovery is still running; it is
      * synchronized like stopDiscovery, so the two lock checks do not interleave.
      */
-    public synchronized void stopServer(boolean notifyWeb) {
+    public synchronized void stopReceive(boolean notifyWeb) {
         ServerSocket sock = serverSocket;
         try {
             if (sock != null) sock.close();
@@ -183,21 +183,21 @@ public final class LanTransferServer {
         serverSocket = null;
         port = 0;
         try {
-            DatagramSocket udp = udpSocket;
+            DatagramSocket udp = discoverySocket;
             if (udp != null) udp.close();
         } catch (Exception ignore) {}
-        udpSocket = null;
+        discoverySocket = null;
         pairingCode = "";
         if (registrationListener != null) {
             final NsdRegistrationListener reg = registrationListener;
             try {
-                NsdManager nsd = (NsdManager) appContext.getSystemService(Context.NSD_SERVICE);
+                NsdManager nsd = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
                 if (nsd != null) nsd.unregisterService(reg);
             } catch (Exception ignore) {}
             registrationListener = null;
         }
         // La discovery (e il suo lock) possono sopravvivere alla chiusura del server.
-        if (discoveryListener == null) releaseMulticastLock();
+        if (discoveryListener == null) releaseNetwork();
         if (notifyWeb) webBridge.sendEvent("{\"event\":\"stopped\"}");
     }
 
@@ -223,7 +223,7 @@ public final class LanTransferServer {
         if (requestLine.startsWith("GET " + PING_PATH + " ")) {
             JSONObject info = new JSONObject();
             info.put("app", "IPTVNeon");
-            info.put("name", deviceName(appContext));
+            info.put("name", deviceName(context));
             info.put("port", port);
             writeResponse(client, 200, info.toString());
             return 0;
@@ -255,7 +255,7 @@ public final class LanTransferServer {
         // the XOR of each of the six character pairs is ORed in without stopping at the first
         // mismatch: "123456" against "123457" leaves diff nonzero, which gives a 403 and a result
         // of -1.
-        if (ConfigUtils.isPairingCode(expected) && ConfigUtils.isPairingCode(code)) {
+        if (ConfigUtils.isSixDigitCode(expected) && ConfigUtils.isSixDigitCode(code)) {
             // Confronto a tempo costante delle 6 cifre.
             diff = 0;
             for (int i = 0; i < 6; i++) diff |= expected.charAt(i) ^ code.charAt(i);
@@ -272,8 +272,8 @@ public final class LanTransferServer {
         }
         // Reset before the page is notified, so an answer from an earlier request cannot be
         // returned for this one.
-        acceptedResult = null;
-        acceptLatch = new CountDownLatch(1);
+        reply = null;
+        replyLatch = new CountDownLatch(1);
         JSONObject incoming = new JSONObject();
         incoming.put("from", ConfigUtils.titleOrDefault(request.optString("from", ""), "Telefono"));
         incoming.put("profiles", profiles);
@@ -281,10 +281,10 @@ public final class LanTransferServer {
         // if it is defined.
         MainActivity.runJs(webBridge.activity, "window.__lanIncoming&&window.__lanIncoming(" + JSONObject.quote(incoming.toString()) + ")");
         // Attende la conferma dell'utente sulla TV.
-        boolean answered = acceptLatch.await(ACCEPT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        boolean answered = replyLatch.await(ACCEPT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
         // A timeout still sends a 200 with an error body, and the method still returns 1 because
         // the transfer was offered.
-        writeResponse(client, 200, answered && acceptedResult != null ? acceptedResult
+        writeResponse(client, 200, answered && reply != null ? reply
                 : "{\"ok\":false,\"accepted\":false,\"error\":\"Nessuna conferma sulla TV (tempo scaduto).\"}");
         webBridge.sendEvent("{\"event\":\"done\"}");
         return 1;
@@ -301,17 +301,17 @@ public final class LanTransferServer {
                 device.put("name", ConfigUtils.titleOrDefault(name, "TV"));
                 device.put("host", host);
                 device.put("port", devicePort);
-                discoveredDevices.put(host + ":" + devicePort, device);
+                discovered.put(host + ":" + devicePort, device);
             }
         } catch (Exception ignore) {}
     }
 
-    public void startLanScan() {
+    public void startProbe() {
         String localIp = localIpAddress();
         // No scan runs when no private IPv4 is found; the thread is a daemon, so it does not keep
         // the process alive.
         if (!localIp.isEmpty()) {
-            Thread thread = new Thread(new LanWorker(this, localIp, (byte) 1), "iptvneon-lan-scan");
+            Thread thread = new Thread(new LanSendTask(this, localIp, (byte) 1), "iptvneon-lan-scan");
             thread.setDaemon(true);
             thread.start();
         }
@@ -323,13 +323,13 @@ public final class LanTransferServer {
     public synchronized void stopDiscovery() {
         if (discoveryListener != null) {
             try {
-                NsdManager nsd = (NsdManager) appContext.getSystemService(Context.NSD_SERVICE);
+                NsdManager nsd = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
                 if (nsd != null) nsd.stopServiceDiscovery(discoveryListener);
             } catch (Exception ignore) {}
             discoveryListener = null;
         }
         // Il lock resta finché il server è attivo.
-        if (serverSocket == null) releaseMulticastLock();
+        if (serverSocket == null) releaseNetwork();
     }
 
     /**

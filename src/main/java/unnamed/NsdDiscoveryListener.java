@@ -1,7 +1,7 @@
 /*
  * Watches Android network service discovery for LAN transfer peers: services whose type contains
  * "iptvneon" are resolved through NsdManager with a ServiceResolveListener built on this listener,
- * and lost services are dropped by name from the server's discoveredDevices. The start, stop and
+ * and lost services are dropped by name from the server's discovered map. The start, stop and
  * failure callbacks do nothing.
  */
 package unnamed;
@@ -39,7 +39,7 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
     @Override
     public void onServiceLost(NsdServiceInfo service) {
         if (service != null) {
-            discoveryService.discoveredDevices.remove(service.getServiceName());
+            discoveryService.discovered.remove(service.getServiceName());
         }
     }
 

@@ -2,7 +2,7 @@
  * Receives the result of resolving a network service discovered through Android's NSD and records
  * it with the owning discovery listener. Only hosts that ConfigUtils.isPrivateIpv4 accepts are
  * kept. Each one becomes a small JSON object with name, host and port, stored in
- * owner.discoveryService.services under the raw service name.
+ * owner.discoveryService.discovered under the raw service name.
  */
 package unnamed;
 
@@ -50,7 +50,7 @@ public final class ServiceResolveListener implements NsdManager.ResolveListener 
                entry.put("port", info.getPort());
                // Keyed by the unstripped service name, so a repeat resolution of the same service
                // replaces its earlier entry instead of adding a duplicate.
-               this.owner.discoveryService.services.put(info.getServiceName(), entry);
+               this.owner.discoveryService.discovered.put(info.getServiceName(), entry);
             }
          }
       } catch (Exception ignored) {

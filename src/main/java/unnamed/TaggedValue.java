@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import androidx.core.provider.FontsContractCompat.FontInfo;
+
 public final class TaggedValue {
     public final boolean enabled;
     public final Object value;
