@@ -342,8 +342,8 @@ public abstract class AppUtils {
             // statuses are marked failed. A zero duration counts as one minute: with startMs=T, at
             // T+30000 the state is 2 and capture starts, and at T+60000 the entry fails.
             if (!"recording".equals(r.status) && "scheduled".equals(r.status)
-                    && now < Math.max(1, r.durationMinutes) * 60000L + r.startMs) {
-                state = now >= r.startMs && now < Math.max(1, r.durationMinutes) * 60000L + r.startMs ? 2 : 1;
+                    && now < Math.max(1, r.durationMin) * 60000L + r.startMs) {
+                state = now >= r.startMs && now < Math.max(1, r.durationMin) * 60000L + r.startMs ? 2 : 1;
             }
             switch (state) {
                 case 1: // scheduled → riconferma alarm

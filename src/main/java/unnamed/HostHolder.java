@@ -4,9 +4,9 @@
 package unnamed;
 
 public final class HostHolder {
-    public final WebEventBridge host;
+    public final WebEventBridge listener;
 
     public HostHolder(WebEventBridge webEventBridge) {
-        this.host = webEventBridge;
+        this.listener = webEventBridge;
     }
 }

@@ -56,11 +56,9 @@ public final class UpdateManager {
     /** "tv" on a leanback device, else "mobile"; part of the downloaded file's name. */
     public final String buildFlavor;
     // A verified package waiting for the install permission: DispatchRunnable sets
-    // awaitingInstallPermission/downloadedApk, MainActivity.onResume reads installing/apkFile.
+    // awaitingInstallPermission/downloadedApk and MainActivity.onResume reads them.
     public volatile boolean awaitingInstallPermission;
     public volatile File downloadedApk;
-    public volatile boolean installing;
-    public volatile File apkFile;
 
     public UpdateManager(MainActivity activity, Consumer<String> messageSink) {
         this.activity = activity;

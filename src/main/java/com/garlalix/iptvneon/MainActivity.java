@@ -90,7 +90,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.Recording;
-import unnamed.DialogUtils;
+import unnamed.ConfigUtils;
 import unnamed.Digests;
 import unnamed.PlaybackState;
 import unnamed.LicenseState;
@@ -446,7 +446,7 @@ public class MainActivity extends Activity {
                 // Shows a dialog that can't be dismissed with Back, whose button finishes the
                 // activity. Returning here leaves every manager, the WebView and the sound pool
                 // null, so later lifecycle callbacks rely on their null checks.
-                DialogUtils.buildMessageDialog(this, "⚠️ Firma non valida", "Questa copia di IPTVNeon non ha una firma valida e non può essere avviata. Scarica l'app dalla fonte ufficiale Lumen Labs.", "Chiudi", this::finishActivity, null)
+                ConfigUtils.buildMessageDialog(this, "⚠️ Firma non valida", "Questa copia di IPTVNeon non ha una firma valida e non può essere avviata. Scarica l'app dalla fonte ufficiale Lumen Labs.", "Chiudi", this::finishActivity, null)
                         .setCancelable(false);
                 return;
             }
@@ -675,7 +675,7 @@ public class MainActivity extends Activity {
      */
     private void playRecording(String recId) {
         try {
-            Recording rec = DialogUtils.findRecordingById(this, recId);
+            Recording rec = ConfigUtils.findRecordingById(this, recId);
             if (rec == null || rec.fileUri.isEmpty()) {
                 js("toast('Registrazione non trovata.')");
                 return;
@@ -754,10 +754,10 @@ public class MainActivity extends Activity {
             try { previewPlayer.setVolume(pvMuted ? 0f : 0.7f); previewPlayer.setPlayWhenReady(true); } catch (Exception ignored) {}
         }
         // Prosegue un aggiornamento in attesa del permesso "installa app".
-        if (updates != null && updates.installing) {
-            File f = updates.apkFile;
+        if (updates != null && updates.awaitingInstallPermission) {
+            File f = updates.downloadedApk;
             if (f != null && f.exists() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || updates.activity.getPackageManager().canRequestPackageInstalls())) {
-                updates.installing = false; File k = f; updates.apkFile = null; updates.installApk(k);
+                updates.awaitingInstallPermission = false; File k = f; updates.downloadedApk = null; updates.installApk(k);
             }
         }
         AppUtils.updateRecordings(this);
@@ -1082,7 +1082,7 @@ public class MainActivity extends Activity {
     private void ensurePreviewPlayer(String bufferMode) {
         // Changing the buffer profile needs a new load control, so the existing player is released
         // and rebuilt. The same profile keeps the current player.
-        String mode = CompatUtils.normalizeBufferMode(bufferMode);
+        String mode = CompatUtils.normalizeQuality(bufferMode);
         // Cambio profilo di buffer: il player va ricreato.
         if (previewPlayer != null && !mode.equals(pvBufferMode)) {
             try { previewPlayer.release(); } catch (Exception ignored) {}
@@ -1097,7 +1097,7 @@ public class MainActivity extends Activity {
                     .setConnectTimeoutMs(15000).setReadTimeoutMs(30000);
             // The four values go to DefaultLoadControl in its order: minimum buffer, maximum
             // buffer, buffer needed to start, and buffer needed to resume after a rebuffer.
-            int[] b = CompatUtils.bufferDurations(false, pvBufferMode);
+            int[] b = CompatUtils.bufferPolicy(false, pvBufferMode);
             DefaultLoadControl lc = new DefaultLoadControl.Builder()
                     .setBufferDurationsMs(b[0], b[1], b[2], b[3]).setPrioritizeTimeOverSizeThresholds(true).build();
             previewPlayer = new ExoPlayer.Builder(this)
@@ -1323,6 +1323,24 @@ public class MainActivity extends Activity {
         runOnUiThread(() -> web.evaluateJavascript(code, null));
     }
 
+    // Doors onto this activity's own fields and methods for the helper classes in unnamed.
+    public static void runJs(MainActivity a, String code) { a.js(code); }
+    public static void pushProStateNow(MainActivity a) { a.pushProState(); }
+    public static void reloadUi(MainActivity a) { a.loadUi(); }
+    public static void handleUriResult(MainActivity a, Uri uri, String json) { a.writeBackupFile(uri, json); }
+    public static Handler getPreviewHandler(MainActivity a) { return a.previewHandler; }
+    public static ExoPlayer getPreviewPlayer(MainActivity a) { return a.previewPlayer; }
+    public static PlayerView getPreviewView(MainActivity a) { return a.previewView; }
+    public static Runnable getPvLoadTimeout(MainActivity a) { return a.pvLoadTimeout; }
+    public static TextView getPvPlayBtn(MainActivity a) { return a.pvPlayBtn; }
+    public static ProgressBar getPvSpinner(MainActivity a) { return a.pvSpinner; }
+    public static boolean isPreviewActive(MainActivity a) { return a.previewActive; }
+    public static void markPvReady(MainActivity a) { a.pvReady = true; }
+    public static void markPvFrameRendered(MainActivity a) { a.pvFrameRendered = true; }
+    public static void reportStreamError(MainActivity a, String type, String summary) { a.pvOnStreamError(type, summary); }
+    public static void runPvWatchdog(MainActivity a) { a.pvWatchdog(); }
+    public static void setPreviewPosMs(MainActivity a, long ms) { a.previewPosMs = ms; }
+
     /**
      * Synchronized so that LAN bridge calls arriving together on different threads create only one
      * server.
@@ -1367,7 +1385,7 @@ public class MainActivity extends Activity {
                 return nc != null && nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
             } catch (Exception e) { return false; }
         }
-        @JavascriptInterface public String networkType() { return AppUtils.networkType(MainActivity.this); }
+        @JavascriptInterface public String networkType() { return AppUtils.getNetworkType(MainActivity.this); }
         @JavascriptInterface public void setNetPolicy(boolean wifiOnly) {
             // Stored under netDownloadsWifiOnly in the "iptvneon_wow" preferences. dlStart reads
             // the same key, with true as its default.
@@ -1418,7 +1436,7 @@ public class MainActivity extends Activity {
         @JavascriptInterface public void buyPro() {
             // No store product exists yet, so purchase and donation only show a message through
             // the store helper's listener.
-            runOnUiThread(() -> { if (billing != null) billing.listener.showMessage("Pro presto disponibile: prodotto store non ancora creato."); });
+            runOnUiThread(() -> { if (billing != null) billing.listener.showToast("Pro presto disponibile: prodotto store non ancora creato."); });
         }
         @JavascriptInterface public void restorePurchases() {
             runOnUiThread(() -> js("toast('Verifica acquisti in corso…')"));
@@ -1451,7 +1469,7 @@ public class MainActivity extends Activity {
             });
         }
         @JavascriptInterface public void donate(String level) {
-            runOnUiThread(() -> { if (billing != null) billing.listener.showMessage("Donazioni presto disponibili: prodotti store non ancora creati."); });
+            runOnUiThread(() -> { if (billing != null) billing.listener.showToast("Donazioni presto disponibili: prodotti store non ancora creati."); });
         }
 
         // Licenze manuali
@@ -1705,10 +1723,10 @@ public class MainActivity extends Activity {
                 // Needs the pool and at least one loaded sample. With the ringer silent or on
                 // vibrate nothing plays.
                 if (splashPool == null || !splashPoolReady) return;
-                String m = DialogUtils.normalizeSoundMode(mode);
+                String m = ConfigUtils.normalizeTheme(mode);
                 int ringer = ringerMode();
                 // Solo con suoneria normale (niente suoni in silenzioso/vibrazione).
-                if (!"off".equals(DialogUtils.normalizeSoundMode(m)) && ringer == AudioManager.RINGER_MODE_NORMAL) {
+                if (!"off".equals(ConfigUtils.normalizeTheme(m)) && ringer == AudioManager.RINGER_MODE_NORMAL) {
                     stopSplashStream();
                     // An unknown theme falls back to the soft intro sample. play() uses full
                     // volume on both channels, priority 1, no loop and normal rate.
@@ -1724,9 +1742,9 @@ public class MainActivity extends Activity {
         @JavascriptInterface public void splashSoundExitMode(String mode) {
             runOnUiThread(() -> {
                 if (splashPool == null || !splashPoolReady) return;
-                String m = DialogUtils.normalizeSoundMode(mode);
+                String m = ConfigUtils.normalizeTheme(mode);
                 int ringer = ringerMode();
-                if (!"off".equals(DialogUtils.normalizeSoundMode(m)) && ringer == AudioManager.RINGER_MODE_NORMAL) {
+                if (!"off".equals(ConfigUtils.normalizeTheme(m)) && ringer == AudioManager.RINGER_MODE_NORMAL) {
                     stopSplashStream();
                     int[] ids = splashSoundIds.get(m);
                     // Same as the start sound, but takes the exit sample at index 1.
@@ -1743,7 +1761,7 @@ public class MainActivity extends Activity {
         @JavascriptInterface public void splashSoundPreview(String mode) {
             runOnUiThread(() -> {
                 if (splashPool == null) return;
-                String m = DialogUtils.normalizeSoundMode(mode);
+                String m = ConfigUtils.normalizeTheme(mode);
                 if (!"off".equals(m)) {
                     stopSplashStream();
                     int[] ids = splashSoundIds.get(m);
@@ -2101,9 +2119,9 @@ public class MainActivity extends Activity {
                 // scheduled before any start or alarm, and "" is returned on failure.
                 if (rec.id.isEmpty()) rec.id = "r" + System.currentTimeMillis();
                 rec.status = "scheduled";
-                DialogUtils.saveRecording(MainActivity.this, rec);
+                ConfigUtils.saveRecording(MainActivity.this, rec);
                 // Già nella finestra del programma: parte subito, altrimenti viene programmata.
-                if (System.currentTimeMillis() >= rec.startTime && System.currentTimeMillis() < rec.endTime()) {
+                if (System.currentTimeMillis() >= rec.startMs && System.currentTimeMillis() < rec.getEndMs()) {
                     RecReceiver.startRecording(MainActivity.this, rec.id);
                 } else {
                     AppUtils.scheduleRecording(MainActivity.this, rec);
@@ -2118,41 +2136,41 @@ public class MainActivity extends Activity {
             // Cancels the start alarm by rebuilding the same PendingIntent. Only recordings still
             // marked scheduled become cancelled, and ones already running or finished keep their
             // status.
-            if (am != null) am.cancel(AppUtils.recStartIntent(MainActivity.this, id, "com.garlalix.iptvneon.REC_START"));
-            Recording rec = DialogUtils.findRecordingById(MainActivity.this, id);
+            if (am != null) am.cancel(AppUtils.getRecordPendingIntent(MainActivity.this, id, "com.garlalix.iptvneon.REC_START"));
+            Recording rec = ConfigUtils.findRecordingById(MainActivity.this, id);
             if (rec != null && "scheduled".equals(rec.status)) {
                 rec.status = "cancelled";
-                DialogUtils.saveRecording(MainActivity.this, rec);
+                ConfigUtils.saveRecording(MainActivity.this, rec);
             }
         }
 
         @JavascriptInterface public void recDelete(String id) {
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            if (am != null) am.cancel(AppUtils.recStartIntent(MainActivity.this, id, "com.garlalix.iptvneon.REC_START"));
-            Recording rec = DialogUtils.findRecordingById(MainActivity.this, id);
+            if (am != null) am.cancel(AppUtils.getRecordPendingIntent(MainActivity.this, id, "com.garlalix.iptvneon.REC_START"));
+            Recording rec = ConfigUtils.findRecordingById(MainActivity.this, id);
             if (rec != null && !rec.fileUri.isEmpty()) {
                 // The recorded file is deleted through the content resolver first. The list entry
                 // is then removed under the same lock used by the other recording store methods.
                 try { getContentResolver().delete(Uri.parse(rec.fileUri), null, null); } catch (Exception ignored) {}
             }
-            synchronized (DialogUtils.class) {
-                ArrayList<Recording> list = DialogUtils.loadRecordings(MainActivity.this);
+            synchronized (ConfigUtils.class) {
+                ArrayList<Recording> list = ConfigUtils.loadRecordings(MainActivity.this);
                 list.removeIf(new ReminderFilter(id, (byte) 1));
-                DialogUtils.saveRecordings(MainActivity.this, list);
+                ConfigUtils.saveRecordings(MainActivity.this, list);
             }
         }
 
         @JavascriptInterface public String recList() {
-            synchronized (DialogUtils.class) {
+            synchronized (ConfigUtils.class) {
                 JSONArray arr = new JSONArray();
-                ArrayList<Recording> list = DialogUtils.loadRecordings(MainActivity.this);
+                ArrayList<Recording> list = ConfigUtils.loadRecordings(MainActivity.this);
                 for (Recording r : list) arr.put(r.toJson());
                 return arr.toString();
             }
         }
 
         @JavascriptInterface public void syncRecProfiles(String json) {
-            synchronized (DialogUtils.class) {
+            synchronized (ConfigUtils.class) {
                 // Stores the page's profile list unchanged, or "[]" for null, under the lock that
                 // guards the recordings store.
                 getSharedPreferences("iptvneon_rec_v1", 0).edit().putString("profiles", json == null ? "[]" : json).apply();
@@ -2273,30 +2291,30 @@ public class MainActivity extends Activity {
                     DownloadItem existing = AppUtils.findDownload(MainActivity.this, item.id);
                     if (existing != null) {
                         if ("done".equals(existing.status)) return existing.id;
-                        item.bytesDone = existing.bytesDone;
-                        item.bytesTotal = existing.bytesTotal;
-                        item.resumeState = existing.resumeState;
+                        item.doneBytes = existing.doneBytes;
+                        item.totalBytes = existing.totalBytes;
+                        item.segmentsDone = existing.segmentsDone;
                         item.fileName = existing.fileName;
-                        item.createdAt = existing.createdAt;
+                        item.createdMs = existing.createdMs;
                     }
                     if (item.fileName == null || item.fileName.isEmpty()) {
-                        item.fileName = DialogUtils.downloadFileName(item.title, item.url);
+                        item.fileName = ConfigUtils.buildFileName(item.title, item.url);
                     }
-                    if (item.createdAt == 0L) item.createdAt = System.currentTimeMillis();
+                    if (item.createdMs == 0L) item.createdMs = System.currentTimeMillis();
                     // The Wi-Fi-only preference defaults to true. When the policy says "wait", the
                     // item is saved as waiting_wifi, otherwise as queued, before the service
                     // starts.
                     boolean wait = "wait".equals(IptvUtils.netPolicyDecision("download",
                             getSharedPreferences("iptvneon_wow", 0).getBoolean("netDownloadsWifiOnly", true),
-                            AppUtils.networkType(MainActivity.this)));
+                            AppUtils.getNetworkType(MainActivity.this)));
                     item.status = wait ? "waiting_wifi" : "queued";
-                    item.message = wait ? "In attesa di Wi-Fi" : "";
+                    item.error = wait ? "In attesa di Wi-Fi" : "";
                     AppUtils.saveDownload(MainActivity.this, item);
                     try {
                         DlService.start(MainActivity.this, item.id);
                     } catch (Exception e) {
                         item.status = "failed";
-                        item.message = "Errore download: servizio non avviato (" + e.getClass().getSimpleName() + "). Tocca Riprova.";
+                        item.error = "Errore download: servizio non avviato (" + e.getClass().getSimpleName() + "). Tocca Riprova.";
                         AppUtils.saveDownload(MainActivity.this, item);
                     }
                     result = item.id;
@@ -2315,7 +2333,7 @@ public class MainActivity extends Activity {
                     if (f.exists()) f.delete();
                 } catch (Exception ignored) {}
                 try {
-                    File f = AppUtils.tempFileFor(MainActivity.this, item);
+                    File f = AppUtils.getPartFile(MainActivity.this, item);
                     if (f.exists()) f.delete();
                 } catch (Exception ignored) {}
             }
@@ -2356,7 +2374,7 @@ public class MainActivity extends Activity {
         /**
          * Free storage in bytes as reported by AppUtils.freeBytes.
          */
-        @JavascriptInterface public long dlFreeBytes() { return AppUtils.freeBytes(MainActivity.this); }
+        @JavascriptInterface public long dlFreeBytes() { return AppUtils.getAvailableBytes(MainActivity.this); }
 
         // ===== Riproduzione =====
         @JavascriptInterface public void pipSwitch(String payload) {
