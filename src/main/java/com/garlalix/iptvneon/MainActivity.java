@@ -2304,7 +2304,7 @@ public class MainActivity extends Activity {
                     // The Wi-Fi-only preference defaults to true. When the policy says "wait", the
                     // item is saved as waiting_wifi, otherwise as queued, before the service
                     // starts.
-                    boolean wait = "wait".equals(IptvUtils.netPolicyDecision("download",
+                    boolean wait = "wait".equals(IptvUtils.resolveNetworkPolicy("download",
                             getSharedPreferences("iptvneon_wow", 0).getBoolean("netDownloadsWifiOnly", true),
                             AppUtils.getNetworkType(MainActivity.this)));
                     item.status = wait ? "waiting_wifi" : "queued";
