@@ -83,6 +83,20 @@ public final class ServerStubs {
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     }
 
+    /**
+     * Writes the update description for apk into updateDir (next to the file), as the update server
+     * offers it: this package, the given version, the file's size and SHA-256.
+     */
+    public static void publish(File updateDir, int versionCode, String versionName, File apk) throws Exception {
+        java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA-256");
+        StringBuilder hex = new StringBuilder();
+        for (byte b : md.digest(Files.readAllBytes(apk.toPath()))) hex.append(String.format("%02x", b));
+        String json = "{\"packageName\":\"com.garlalix.iptvneon\",\"versionCode\":" + versionCode
+                + ",\"versionName\":\"" + versionName + "\",\"apkUrl\":\"https://updates.example/iptvneon/" + apk.getName()
+                + "\",\"sha256\":\"" + hex + "\",\"sizeBytes\":" + apk.length() + "}";
+        Files.write(new File(updateDir, "update.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
     private static void reply(HttpExchange ex, int code, String type, byte[] body) throws java.io.IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);

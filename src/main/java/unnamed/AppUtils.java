@@ -40,6 +40,8 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.RandomAccess;
 
+import androidx.core.provider.FontsContractCompat.FontInfo;
+
 import org.json.JSONArray;
 
 public abstract class AppUtils {
@@ -200,7 +202,7 @@ public abstract class AppUtils {
 
     public static void checkArgument(boolean b, String string) {
         if (!b) {
-            ConverterDispatch.throwIllegalState(string);
+            ConverterDispatch.throwIllegalStateWithMessage(string);
         }
     }
     /**
@@ -210,10 +212,10 @@ public abstract class AppUtils {
      */
     public static String badPositionIndex(int i, int i2, String str) {
         if (i < 0) {
-            return IptvUtils.formatMessage("%s (%s) must not be negative", str, i);
+            return IptvUtils.lenientFormat("%s (%s) must not be negative", str, i);
         }
         if (i2 >= 0) {
-            return IptvUtils.formatMessage("%s (%s) must not be greater than size (%s)", str, i, i2);
+            return IptvUtils.lenientFormat("%s (%s) must not be greater than size (%s)", str, i, i2);
         }
         ConverterDispatch.throwIllegalArgument(TextJoin.concat(i2, "negative size: "));
         return null;
@@ -230,10 +232,10 @@ public abstract class AppUtils {
                     ConverterDispatch.throwIllegalArgument(TextJoin.concat(i2, "negative size: "));
                     return;
                 } else {
-                    badStr = IptvUtils.formatMessage("%s (%s) must be less than size (%s)", "index", Integer.valueOf(i), Integer.valueOf(i2));
+                    badStr = IptvUtils.lenientFormat("%s (%s) must be less than size (%s)", "index", Integer.valueOf(i), Integer.valueOf(i2));
                 }
             } else {
-                badStr = IptvUtils.formatMessage("%s (%s) must not be negative", "index", Integer.valueOf(i));
+                badStr = IptvUtils.lenientFormat("%s (%s) must not be negative", "index", Integer.valueOf(i));
             }
             throw new IndexOutOfBoundsException(badStr);
         }
@@ -392,13 +394,13 @@ public abstract class AppUtils {
     }
 
     // Sceglie il font più vicino al peso 400 non corsivo
-    public static FontEntry findBestFont(FontEntry[] fonts) {
+    public static FontInfo findBestFont(FontInfo[] fonts) {
         // Score is 2*|weight-400|, plus 1 if italic; the lowest wins and ties keep the earlier
         // font. 400 italic scores 1, 500 upright 200, 300 italic 201. An empty array returns null.
-        FontEntry best = null;
+        FontInfo best = null;
         int bestScore = Integer.MAX_VALUE;
-        for (FontEntry font : fonts) {
-            int score = (Math.abs(font.weight - 400) << 1) + (font.italic ? 1 : 0);
+        for (FontInfo font : fonts) {
+            int score = (Math.abs(font.getWeight() - 400) << 1) + (font.isItalic() ? 1 : 0);
             if (best == null || bestScore > score) {
                 best = font;
                 bestScore = score;
@@ -411,7 +413,7 @@ public abstract class AppUtils {
      * EdgeEffect has no stretch distance before API 31, so 0 is reported.
      */
     public static float getEdgeDistance(EdgeEffect effect) {
-        return Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.getDistance(effect) : 0.0F;
+        return Build.VERSION.SDK_INT >= 31 ? androidx.core.widget.EdgeEffectCompat.getDistance(effect) : 0.0F;
     }
 
     /**
@@ -431,11 +433,11 @@ public abstract class AppUtils {
      * temp file is made, the copy fails, or createFromFile throws a RuntimeException.
      */
     public Typeface createFromResourcesFontFile(Context ctx, Resources resources, int id, String path) {
-        File tmp = FontFiles.createTempFile(ctx);
+        File tmp = CompatUtils.createTempFontFile(ctx);
         Typeface typeface = null;
         if (tmp != null) {
             try {
-                if (FontFiles.copyResource(tmp, resources, id)) {
+                if (CompatUtils.copyRawResourceToFile(tmp, resources, id)) {
                     typeface = Typeface.createFromFile(tmp.getPath());
                 }
             } catch (RuntimeException ignored) {
@@ -452,16 +454,16 @@ public abstract class AppUtils {
      */
     public static float onPullDistance(EdgeEffect effect, float deltaDistance, float displacement) {
         if (Build.VERSION.SDK_INT >= 31) {
-            deltaDistance = EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement);
+            deltaDistance = androidx.core.widget.EdgeEffectCompat.onPullDistance(effect, deltaDistance, displacement);
         } else {
-            EdgeEffectLegacy.onPull(effect, deltaDistance, displacement);
+            EdgeEffectCompat.pullEdge(effect, deltaDistance, displacement);
         }
         return deltaDistance;
     }
 
     public static void checkArgumentWithValue(boolean b, String template, long value) {
         if (!b) {
-            ConverterDispatch.throwIllegalArgument(IptvUtils.formatMessage(template, value));
+            ConverterDispatch.throwIllegalArgument(IptvUtils.lenientFormat(template, value));
         }
     }
 
@@ -556,15 +558,15 @@ public abstract class AppUtils {
         if (start < 0 || end < start || end > size) {
             throw new IndexOutOfBoundsException(start >= 0 && start <= size
                     ? (end >= 0 && end <= size
-                    ? IptvUtils.formatMessage("end index (%s) must not be less than start index (%s)",
+                    ? IptvUtils.lenientFormat("end index (%s) must not be less than start index (%s)",
                     Integer.valueOf(end), Integer.valueOf(start))
                     : badPositionIndex(end, size, "end index"))
                     : badPositionIndex(start, size, "start index"));
         }
     }
 
-    public abstract Typeface createFromFamily(Context context, FontFamilyEntry entry, Resources resources);
+    public abstract Typeface createFromFamily(Context context, FontFamilyEntries entry, Resources resources);
 
-    public abstract Typeface createFromFonts(Context context, FontEntry[] fonts);
+    public abstract Typeface createFromFonts(Context context, FontInfo[] fonts);
 
 }

@@ -34,7 +34,7 @@ public abstract class CompatUtils {
       ContentResolver resolver = context.getContentResolver();
       // Both the descriptor and the input stream are closed on exit, but the returned mapping
       // stays usable because a Java file mapping does not depend on its channel remaining open.
-      try (ParcelFileDescriptor descriptor = FileDescriptorOpener.open(resolver, uri, "r", null)) {
+      try (ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri, "r", null)) {
          if (descriptor == null) {
             return null;
          }

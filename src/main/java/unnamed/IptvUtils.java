@@ -521,7 +521,7 @@ public abstract class IptvUtils {
                 // reconnect still throws.
                 if (done.value == 0 && !grew) {
                     throw new DownloadException("network",
-                            Texts.concat("Stream irraggiungibile: ", error.getMessage()));
+                            LogHelper.concat("Stream irraggiungibile: ", error.getMessage()));
                 }
             }
             if (control.isStopped() || System.currentTimeMillis() >= limit
@@ -748,7 +748,7 @@ public abstract class IptvUtils {
     }
 
     /** Legge il risultato di un future già completato, ripristinando l'interruzione del thread. */
-    public static Object awaitUninterruptibly(AsyncTask future) throws ExecutionException {
+    public static Object awaitUninterruptibly(FutureCell future) throws ExecutionException {
         // Only a completed future is accepted; otherwise Checks.failState is called and, if it
         // returns, null is returned.
         if (!future.isDone()) {
@@ -1191,7 +1191,7 @@ public abstract class IptvUtils {
         return length == 0 ? Collections.EMPTY_LIST : new IntArrayView(values, 0, length);
     }
 
-    public static SetIntersection intersection(ValueSet first, ValueSet second) {
+    public static SetIntersection intersection(Set first, Set second) {
         Guards.checkNotNull("set1", first);
         Guards.checkNotNull("set2", second);
         return new SetIntersection(first, second);
@@ -1325,10 +1325,10 @@ public abstract class IptvUtils {
             // Any key or crypto failure counts as a bad signature.
             trusted = false;
         }
-        // The device hash is compared case-insensitively through Digests.secureEquals, and an
+        // The device hash is compared case-insensitively through Digests.constantTimeEquals, and an
         // empty deviceHash never matches.
         if (!trusted || deviceHash.isEmpty()
-                || !Digests.secureEquals(licensedHash.toLowerCase(java.util.Locale.ROOT), deviceHash.toLowerCase(java.util.Locale.ROOT))) {
+                || !Digests.constantTimeEquals(licensedHash.toLowerCase(java.util.Locale.ROOT), deviceHash.toLowerCase(java.util.Locale.ROOT))) {
             return new TaggedValue(false, null);
         }
         // An iat more than 86,400 s ahead of nowSeconds is rejected, so up to a day of clock

@@ -1,0 +1,78 @@
+package com.garlalix.iptvneon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Starts MainActivity with Robolectric as its host, then reads one bridge call per line from
+ * stdin as a JSON array, name first: ["recList"] or ["copyText","ciao"]. Each call's result and
+ * every script native code sends to the page are printed. The stand-ins of stubs/ serve the
+ * licence and update hosts.
+ */
+public final class Launcher {
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // The licence and update stand-ins; with arguments "versionCode versionName file.apk" the
+        // update server offers that file.
+        File served = java.nio.file.Files.createTempDirectory("iptvneon-updates").toFile();
+        if (args.length == 3) {
+            File apk = new File(served, new File(args[2]).getName());
+            java.nio.file.Files.copy(new File(args[2]).toPath(), apk.toPath());
+            stubs.ServerStubs.publish(served, Integer.parseInt(args[0]), args[1], apk);
+        }
+        stubs.ServerStubs.start(served);
+        Result result = JUnitCore.runClasses(Session.class);
+        result.getFailures().forEach(f -> System.out.println("failed: " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = JsRecorder.class)
+    public static class Session {
+        @Test
+        public void run() throws Exception {
+            Page page = new Page();
+            System.out.println("page: " + shadowOf(page.web).getLastLoadDataWithBaseURL().baseUrl + ", "
+                    + shadowOf(page.web).getLastLoadDataWithBaseURL().data.length() + " chars");
+            Object bridge = page.bridge;
+            print(page.settle(1000));
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            for (String line; (line = in.readLine()) != null; ) {
+                if (line.trim().isEmpty()) continue;
+                JSONArray call = new JSONArray(line);
+                Object out = null;
+                for (Method m : bridge.getClass().getMethods()) {
+                    if (!m.getName().equals(call.getString(0)) || m.getParameterCount() != call.length() - 1) continue;
+                    Object[] values = new Object[call.length() - 1];
+                    for (int i = 0; i < values.length; i++) {
+                        Class<?> t = m.getParameterTypes()[i];
+                        values[i] = t == boolean.class ? call.getBoolean(i + 1)
+                                : t == int.class ? call.getInt(i + 1) : call.getString(i + 1);
+                    }
+                    out = m.invoke(bridge, values);
+                }
+                System.out.println(call.getString(0) + " -> " + out);
+                print(page.settle(1000));
+            }
+        }
+
+        private static void print(java.util.List<String> scripts) {
+            for (String js : scripts) System.out.println("js: " + js);
+        }
+    }
+}

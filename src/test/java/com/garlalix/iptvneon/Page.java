@@ -1,0 +1,57 @@
+package com.garlalix.iptvneon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+/** Plays the page's part: MainActivity started as the launcher starts it, its bridge, and the scripts it sends. */
+public final class Page {
+    public final MainActivity activity;
+    public final WebView web;
+    public final MainActivity.Bridge bridge;
+
+    public Page() {
+        JsRecorder.scripts.clear();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        web = find(activity.getWindow().getDecorView());
+        bridge = (MainActivity.Bridge) shadowOf(web).getJavascriptInterface("Android");
+    }
+
+    /** Runs the main looper while background work finishes (about ms milliseconds); returns the scripts sent meanwhile. */
+    public List<String> settle(long ms) throws InterruptedException {
+        List<String> sent = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + ms; ; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            while (!JsRecorder.scripts.isEmpty()) sent.add(JsRecorder.scripts.remove(0));
+            if (System.currentTimeMillis() > end) return sent;
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits up to ms for a script that contains text, and returns it (null if none came). */
+    public String await(String text, long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            for (String s : settle(50)) if (s.contains(text)) return s;
+        }
+        return null;
+    }
+
+    private static WebView find(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = find(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+}
