@@ -67,7 +67,24 @@ public final class Launcher {
                     out = m.invoke(bridge, values);
                 }
                 System.out.println(call.getString(0) + " -> " + out);
+                runStartedServices();
                 print(page.settle(1000));
+            }
+        }
+
+        private final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+
+        /** Plays the system's part for services the app started: each intent reaches its (one) running service. */
+        @SuppressWarnings("unchecked")
+        private void runStartedServices() throws Exception {
+            for (android.content.Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                String name = i.getComponent().getClassName();
+                org.robolectric.android.controller.ServiceController<?> c = services.get(name);
+                if (c == null) {
+                    c = org.robolectric.Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), i).create();
+                    services.put(name, c);
+                }
+                c.withIntent(i).startCommand(0, services.size());
             }
         }
 
