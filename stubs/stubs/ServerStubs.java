@@ -31,6 +31,19 @@ public final class ServerStubs {
 
     private ServerStubs() {}
 
+    /**
+     * Starts both servers once per JVM and returns the served folder. The guard is a system
+     * property, since each test class loader holds its own statics.
+     */
+    public static File startOnce() throws Exception {
+        String dir = System.getProperty("stubs.updateDir");
+        if (dir != null) return new File(dir);
+        File served = Files.createTempDirectory("iptvneon-updates").toFile();
+        start(served);
+        System.setProperty("stubs.updateDir", served.getPath());
+        return served;
+    }
+
     /** Starts both servers; files under updateDir are served at https://updates.example/iptvneon/NAME. */
     public static void start(File updateDir) throws Exception {
         File store = new File(System.getProperty("java.io.tmpdir"), "iptvneon-stub.p12");
