@@ -90,8 +90,8 @@ public final class UpdateManager {
 
     public final void showError(String message) { notifyStatus(message); }
 
-    /** A silent check (the one at start) reports nothing unless an update is offered. */
-    public final void checkForUpdates(boolean silent) {
+    /** Only a manual check reports; the silent one at start says nothing unless an update is offered. */
+    public final void checkForUpdates(boolean manual) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(UPDATE_URL).openConnection();
             JSONObject u;
@@ -111,11 +111,11 @@ public final class UpdateManager {
             int code = u.optInt("versionCode", 0);
             long size = u.optLong("sizeBytes", 0L);
             if (!IptvUtils.isValidUpdate(u.optString("packageName", ""), code, name, apkUrl, sha256, size)) {
-                if (!silent) notifyStatus("Aggiornamento non valido: ignorato.");
+                if (manual) notifyStatus("Aggiornamento non valido: ignorato.");
                 return;
             }
             if (code <= installedVersionCode()) {
-                if (!silent) notifyStatus("IPTVNeon è già aggiornata.");
+                if (manual) notifyStatus("IPTVNeon è già aggiornata.");
                 return;
             }
             String notes = u.optString("notes", "");
@@ -124,7 +124,7 @@ public final class UpdateManager {
                             + (notes.isEmpty() ? "" : "\n\n" + notes),
                     "Aggiorna", () -> startDownload(name.trim(), apkUrl.trim(), size, sha256, code), "Più tardi"));
         } catch (Exception e) {
-            if (!silent) notifyStatus("Controllo aggiornamenti non riuscito: controlla la connessione e riprova.");
+            if (manual) notifyStatus("Controllo aggiornamenti non riuscito: controlla la connessione e riprova.");
         } finally {
             checking.set(false);
         }
