@@ -63,6 +63,9 @@ public final class ServerStubs {
         tmf.init(ks);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        // Initialises JSSE's TLS classes now: begun later inside Robolectric, whose Conscrypt
+        // provider cannot describe every EC group, their set-up fails.
+        ssl.createSSLEngine();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
