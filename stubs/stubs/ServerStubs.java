@@ -31,6 +31,19 @@ public final class ServerStubs {
 
     private ServerStubs() {}
 
+    /**
+     * Starts both servers once per JVM and returns the served folder. The guard is a system
+     * property, since each test class loader holds its own statics.
+     */
+    public static File startOnce() throws Exception {
+        String dir = System.getProperty("stubs.updateDir");
+        if (dir != null) return new File(dir);
+        File served = Files.createTempDirectory("iptvneon-updates").toFile();
+        start(served);
+        System.setProperty("stubs.updateDir", served.getPath());
+        return served;
+    }
+
     /** Starts both servers; files under updateDir are served at https://updates.example/iptvneon/NAME. */
     public static void start(File updateDir) throws Exception {
         File store = new File(System.getProperty("java.io.tmpdir"), "iptvneon-stub.p12");
@@ -50,6 +63,9 @@ public final class ServerStubs {
         tmf.init(ks);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        // Initialises JSSE's TLS classes now: begun later inside Robolectric, whose Conscrypt
+        // provider cannot describe every EC group, their set-up fails.
+        ssl.createSSLEngine();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
