@@ -46,6 +46,9 @@ public final class Launcher {
     public static class Session {
         @Test
         public void run() throws Exception {
+            // A device has an Android ID, which the licence request names; Robolectric's has none.
+            android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                    android.provider.Settings.Secure.ANDROID_ID, "launcher0000001");
             Page page = new Page();
             System.out.println("page: " + shadowOf(page.web).getLastLoadDataWithBaseURL().baseUrl + ", "
                     + shadowOf(page.web).getLastLoadDataWithBaseURL().data.length() + " chars");
@@ -56,6 +59,7 @@ public final class Launcher {
                 if (line.trim().isEmpty()) continue;
                 JSONArray call = new JSONArray(line);
                 Object out = null;
+                if (call.getString(0).equals("click")) out = click(call.getString(1));
                 for (Method m : bridge.getClass().getMethods()) {
                     if (!m.getName().equals(call.getString(0)) || m.getParameterCount() != call.length() - 1) continue;
                     Object[] values = new Object[call.length() - 1];
@@ -69,6 +73,7 @@ public final class Launcher {
                 System.out.println(call.getString(0) + " -> " + out);
                 runStartedServices();
                 print(page.settle(1000));
+                printDialog();
             }
         }
 
@@ -85,6 +90,34 @@ public final class Launcher {
                     services.put(name, c);
                 }
                 c.withIntent(i).startCommand(0, services.size());
+            }
+        }
+
+        private android.app.AlertDialog shown;
+
+        /** Dialogs the app opens are printed (their texts); ["click","Aggiorna"] presses that button of the newest one. */
+        private void printDialog() {
+            android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            if (d == null || d == shown) return;
+            shown = d;
+            java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>();
+            collect(d.getWindow().getDecorView(), texts);
+            StringBuilder sb = new StringBuilder("dialog:");
+            for (android.widget.TextView t : texts) if (t.getText().length() > 0) sb.append(" [").append(t.getText()).append(']');
+            System.out.println(sb);
+        }
+
+        private boolean click(String text) {
+            java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>();
+            if (shown != null) collect(shown.getWindow().getDecorView(), texts);
+            for (android.widget.TextView t : texts) if (t instanceof android.widget.Button && text.contentEquals(t.getText())) return t.performClick();
+            return false;
+        }
+
+        private static void collect(android.view.View v, java.util.List<android.widget.TextView> out) {
+            if (v instanceof android.widget.TextView) out.add((android.widget.TextView) v);
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
             }
         }
 
