@@ -25,11 +25,11 @@ public final class Page {
         bridge = (MainActivity.Bridge) shadowOf(web).getJavascriptInterface("Android");
     }
 
-    /** Runs the main looper while background work finishes (about ms milliseconds); returns the scripts sent meanwhile. */
+    /** Runs the main looper, its clock moving with real time, while background work finishes (about ms milliseconds); returns the scripts sent meanwhile. */
     public List<String> settle(long ms) throws InterruptedException {
         List<String> sent = new ArrayList<>();
         for (long end = System.currentTimeMillis() + ms; ; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             while (!JsRecorder.scripts.isEmpty()) sent.add(JsRecorder.scripts.remove(0));
             if (System.currentTimeMillis() > end) return sent;
             Thread.sleep(20);
