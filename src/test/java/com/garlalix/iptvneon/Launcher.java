@@ -60,6 +60,7 @@ public final class Launcher {
                 JSONArray call = new JSONArray(line);
                 Object out = null;
                 if (call.getString(0).equals("click")) out = click(call.getString(1));
+                if (call.getString(0).equals("back")) out = back(page);
                 for (Method m : bridge.getClass().getMethods()) {
                     if (!m.getName().equals(call.getString(0)) || m.getParameterCount() != call.length() - 1) continue;
                     Object[] values = new Object[call.length() - 1];
@@ -72,6 +73,7 @@ public final class Launcher {
                 }
                 System.out.println(call.getString(0) + " -> " + out);
                 runStartedServices();
+                runStartedActivity(page);
                 print(page.settle(1000));
                 printDialog();
             }
@@ -91,6 +93,32 @@ public final class Launcher {
                 }
                 c.withIntent(i).startCommand(0, services.size());
             }
+        }
+
+        private org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        private org.robolectric.android.controller.ActivityController<?> player;
+
+        /** An activity the page's call started for a result (the player) is opened as the system would. */
+        @SuppressWarnings("unchecked")
+        private void runStartedActivity(Page page) throws Exception {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(page.activity).getNextStartedActivityForResult();
+            if (next == null || next.intent.getComponent() == null) return;
+            started = next;
+            player = org.robolectric.Robolectric.buildActivity(
+                    (Class<? extends android.app.Activity>) Class.forName(next.intent.getComponent().getClassName()), next.intent).setup();
+            System.out.println("activity: " + next.intent.getComponent().getShortClassName() + " " + next.intent.getExtras());
+        }
+
+        /** ["back"] presses Back in that activity (it closes) and hands its result to MainActivity. */
+        private boolean back(Page page) {
+            if (player == null) return false;
+            android.app.Activity a = (android.app.Activity) player.get();
+            a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            if (!a.isFinishing()) a.finish();
+            shadowOf(page.activity).receiveResult(started.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            player.pause().stop().destroy();
+            player = null;
+            return true;
         }
 
         private android.app.AlertDialog shown;
