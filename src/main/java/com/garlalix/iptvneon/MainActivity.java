@@ -2372,7 +2372,7 @@ public class MainActivity extends Activity {
         @JavascriptInterface public void dlPlay(String id) { runOnUiThread(() -> playDownload(id)); }
 
         /**
-         * Free storage in bytes as reported by AppUtils.freeBytes.
+         * Free storage in bytes as reported by AppUtils.getAvailableBytes.
          */
         @JavascriptInterface public long dlFreeBytes() { return AppUtils.getAvailableBytes(MainActivity.this); }
 

@@ -2,7 +2,6 @@ package com.garlalix.iptvneon;
 
 import static org.robolectric.Shadows.shadowOf;
 
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -29,13 +28,12 @@ public final class Launcher {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         // The licence and update stand-ins; with arguments "versionCode versionName file.apk" the
         // update server offers that file.
-        File served = java.nio.file.Files.createTempDirectory("iptvneon-updates").toFile();
+        File served = stubs.ServerStubs.startOnce();
         if (args.length == 3) {
             File apk = new File(served, new File(args[2]).getName());
             java.nio.file.Files.copy(new File(args[2]).toPath(), apk.toPath());
             stubs.ServerStubs.publish(served, Integer.parseInt(args[0]), args[1], apk);
         }
-        stubs.ServerStubs.start(served);
         Result result = JUnitCore.runClasses(Session.class);
         result.getFailures().forEach(f -> System.out.println("failed: " + f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -128,25 +126,18 @@ public final class Launcher {
             android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
             if (d == null || d == shown) return;
             shown = d;
-            java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>();
-            collect(d.getWindow().getDecorView(), texts);
+            java.util.List<android.widget.TextView> texts = Page.find(d.getWindow().getDecorView(), android.widget.TextView.class);
             StringBuilder sb = new StringBuilder("dialog:");
             for (android.widget.TextView t : texts) if (t.getText().length() > 0) sb.append(" [").append(t.getText()).append(']');
             System.out.println(sb);
         }
 
         private boolean click(String text) {
-            java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>();
-            if (shown != null) collect(shown.getWindow().getDecorView(), texts);
-            for (android.widget.TextView t : texts) if (t instanceof android.widget.Button && text.contentEquals(t.getText())) return t.performClick();
-            return false;
-        }
-
-        private static void collect(android.view.View v, java.util.List<android.widget.TextView> out) {
-            if (v instanceof android.widget.TextView) out.add((android.widget.TextView) v);
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            if (shown == null) return false;
+            for (android.widget.Button b : Page.find(shown.getWindow().getDecorView(), android.widget.Button.class)) {
+                if (text.contentEquals(b.getText())) return b.performClick();
             }
+            return false;
         }
 
         private static void print(java.util.List<String> scripts) {

@@ -21,7 +21,7 @@ public final class Page {
     public Page() {
         JsRecorder.scripts.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        web = find(activity.getWindow().getDecorView());
+        web = find(activity.getWindow().getDecorView(), WebView.class).get(0);
         bridge = (MainActivity.Bridge) shadowOf(web).getJavascriptInterface("Android");
     }
 
@@ -44,14 +44,13 @@ public final class Page {
         return null;
     }
 
-    private static WebView find(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
+    /** Every view of that type under root, root included, in tree order. */
+    public static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), type));
         }
-        return null;
+        return found;
     }
 }

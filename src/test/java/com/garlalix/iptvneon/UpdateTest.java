@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import java.io.File;
@@ -110,18 +109,9 @@ public class UpdateTest {
     }
 
     private static void click(AlertDialog dialog, String text) {
-        Button b = find(shadowOf(dialog).getView(), text);
+        Button b = Page.find(shadowOf(dialog).getView(), Button.class).stream()
+                .filter(v -> text.contentEquals(v.getText())).findFirst().orElse(null);
         assertNotNull(text, b);
         b.performClick();
-    }
-
-    private static Button find(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return (Button) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = find(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) return b;
-            }
-        return null;
     }
 }
