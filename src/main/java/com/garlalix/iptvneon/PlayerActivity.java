@@ -46,6 +46,7 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.exoplayer.DefaultLoadControl;
@@ -256,7 +257,8 @@ public class PlayerActivity extends Activity {
     }
 
     private ExoPlayer buildPlayer() {
-        // Same data source as MainActivity's preview; the full player takes the larger buffers.
+        // Same HTTP source as MainActivity's preview, and content:/file: URIs for recordings and
+        // downloads; the full player takes the larger buffers.
         DefaultHttpDataSource.Factory http = new DefaultHttpDataSource.Factory()
                 .setUserAgent("IPTVNeon/1.3.1 (Android; ExoPlayer)").setAllowCrossProtocolRedirects(true)
                 .setConnectTimeoutMs(15000).setReadTimeoutMs(30000);
@@ -264,7 +266,7 @@ public class PlayerActivity extends Activity {
         DefaultLoadControl lc = new DefaultLoadControl.Builder()
                 .setBufferDurationsMs(b[0], b[1], b[2], b[3]).setPrioritizeTimeOverSizeThresholds(true).build();
         ExoPlayer p = new ExoPlayer.Builder(this)
-                .setMediaSourceFactory(new DefaultMediaSourceFactory(this).setDataSourceFactory(http))
+                .setMediaSourceFactory(new DefaultMediaSourceFactory(this).setDataSourceFactory(new DefaultDataSource.Factory(this, http)))
                 .setLoadControl(lc).build();
         p.setTrackSelectionParameters(trackParams());
         PlaybackState.activeStreams++;

@@ -30,7 +30,7 @@ public class RecordTest {
     @Test
     public void alarmStartsServiceThatRecordsThenStopPlayDelete() throws Exception {
         try (LocalServer server = new LocalServer()) {
-            server.files.put("/live/u/p/42.ts", new byte[188 * 500]);
+            server.files.put("/live/u/p/42.ts", PreviewTest.wav());
             Page page = ready();
             page.bridge.syncRecProfiles(new JSONArray().put(new JSONObject().put("id", "p1").put("type", "xtream")
                     .put("server", server.url("")).put("user", "u").put("pass", "p")).toString());
@@ -59,6 +59,8 @@ public class RecordTest {
             Intent play = shadowOf(page.activity).getNextStartedActivity();
             assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
             assertEquals(file.toString(), play.getStringExtra("url"));
+            PlayerActivity pa = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
+            assertTrue(PreviewTest.run(page, new java.util.ArrayList<>(), () -> PlayerActivity.getPlayer(pa).getDuration() > 0)); // plays from content:
 
             page.bridge.recDelete(id);
             assertEquals("[]", page.bridge.recList());
