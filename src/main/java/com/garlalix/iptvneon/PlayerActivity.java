@@ -59,12 +59,14 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import unnamed.CompatUtils;
 import unnamed.DoubleTapListener;
+import unnamed.LocalizedStrings;
 import unnamed.PeriodicPlayerTask;
 import unnamed.PinchZoomListener;
 import unnamed.PlaybackErrorListener;
@@ -80,7 +82,7 @@ import unnamed.VignetteView;
 public class PlayerActivity extends Activity {
     private static final String ACTION_SWITCH = "com.garlalix.iptvneon.SWITCH_CHANNEL";
     private static final String ACTION_PLAY_PAUSE = "com.garlalix.iptvneon.PIP_PLAY_PAUSE";
-    private static final int ZOOM_FIT = 0, ZOOM_FILL = 1;
+    private static final int ZOOM_FIT = 0, ZOOM_FILL = 1, ZOOM_STRETCH = 2;
     private static final int MAX_TILES = 3;
 
     private FrameLayout root;
@@ -98,8 +100,8 @@ public class PlayerActivity extends Activity {
     private float pinchScale = 1f;
     private final StringBuilder number = new StringBuilder();
 
-    private LinearLayout topBar, listRows, trackRows, tiles;
-    private ScrollView listPanel, trackPanel;
+    private LinearLayout topBar, listRows, trackRows, qualityRows, tiles;
+    private ScrollView listPanel, trackPanel, qualityPanel;
     private TextView clockView, statusView, banner, osd, seekLabel, numberLabel, errorView, playButton;
     private VignetteView vignette;
     private final View[] glow = new View[4];
@@ -125,6 +127,7 @@ public class PlayerActivity extends Activity {
     private final PlayerActionRunnable commitNumber = new PlayerActionRunnable(this, (byte) 5);
     private final PlayerActionRunnable hideTracks = new PlayerActionRunnable(this, (byte) 6);
     private final PlayerActionRunnable hideSeek = new PlayerActionRunnable(this, (byte) 7);
+    private final Runnable hideQuality = () -> qualityPanel.setVisibility(View.GONE);
 
     @Override protected void onCreate(Bundle state) {
         super.onCreate(state);
@@ -158,8 +161,9 @@ public class PlayerActivity extends Activity {
         playButton = button("⏸", v -> togglePlay(), (byte) 0);
         button("☰", v -> toggle(listPanel, hideList), (byte) 0);
         button("🔊", v -> { buildTracks(); toggle(trackPanel, hideTracks); }, (byte) 0);
+        button("ⓘ", v -> { buildQuality(); toggle(qualityPanel, hideQuality); }, (byte) 0);
         // Zoom and picture-in-picture want the whole picture, so they close the panels first.
-        button("⤢", v -> D0(this, zoomMode == ZOOM_FILL ? ZOOM_FIT : ZOOM_FILL), (byte) 1);
+        button("⤢", v -> D0(this, (zoomMode + 1) % 3), (byte) 1);
         button("⧉", v -> enterPip(), (byte) 1);
         root.addView(topBar, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
 
@@ -167,6 +171,8 @@ public class PlayerActivity extends Activity {
         listPanel = panel(listRows, Gravity.END);
         trackRows = new LinearLayout(this);
         trackPanel = panel(trackRows, Gravity.START);
+        qualityRows = new LinearLayout(this);
+        qualityPanel = panel(qualityRows, Gravity.END);
         banner = label(Gravity.BOTTOM | Gravity.START, 18);
         osd = label(Gravity.CENTER, 24);
         seekLabel = label(Gravity.CENTER, 22);
@@ -223,10 +229,25 @@ public class PlayerActivity extends Activity {
         maxConns = in.getIntExtra("maxConns", 0);
         lang = orDefault(in.getStringExtra("lang"), "");
         applyOptions();
+        JSONObject first = list.optJSONObject(start);
+        if (first == null || first.optString("url", "").isEmpty()) { showError("Nessun contenuto da riprodurre."); return; }
         playIndex(start);
     }
 
     private static String orDefault(String s, String d) { return s == null ? d : s; }
+
+    /** The LocalizedStrings column for the lang extra; the Italian key itself for any other language. */
+    private String localized(String italian) {
+        if (!LocalizedStrings.isSupportedLanguage(lang)) return italian;
+        int column = Arrays.asList(LocalizedStrings.SUPPORTED_LANGUAGES).indexOf(lang.trim().toLowerCase(Locale.ROOT).split("[-_]")[0]);
+        String[] forms = (String[]) LocalizedStrings.TRANSLATIONS.get(italian);
+        return column > 0 && forms != null ? forms[column - 1] : italian;
+    }
+
+    private void showError(String italian) {
+        errorView.setText(localized(italian));
+        errorView.setVisibility(View.VISIBLE);
+    }
 
     private void applyOptions() {
         if (gestures) {
@@ -281,6 +302,7 @@ public class PlayerActivity extends Activity {
         // A new buffer profile needs a new load control, so the player is rebuilt.
         if (player != null && buffer.equals(playerBuffer)) return;
         release(player);
+        player = null;
         player = buildPlayer();
         playerBuffer = buffer;
         player.addListener(new PlayerEventListener(this));
@@ -301,7 +323,12 @@ public class PlayerActivity extends Activity {
     }
 
     private void startStream(String u, double resumeSec) {
-        ensurePlayer();
+        try {
+            ensurePlayer();
+        } catch (Exception e) {
+            showError("Impossibile avviare il player interno. Riprova tra qualche istante.");
+            return;
+        }
         JSONObject item = getCurrentItem(this);
         MediaMetadata.Builder meta = new MediaMetadata.Builder().setTitle(item.optString("title", ""));
         String poster = item.optString("poster", "");
@@ -387,6 +414,22 @@ public class PlayerActivity extends Activity {
         trackRows.addView(off);
     }
 
+    private void buildQuality() {
+        // The main player's current video format, one row per value.
+        qualityRows.removeAllViews();
+        Format f = player != null ? player.getVideoFormat() : null;
+        String[][] rows = {{"Qualità flusso", ""},
+                {"Risoluzione:  ", f != null && f.height > 0 ? f.width + "×" + f.height : "–"},
+                {"Bitrate video:  ", f != null && f.bitrate > 0 ? String.format(Locale.ROOT, "%.1f Mbps", f.bitrate / 1e6) : "–"},
+                {"Fotogrammi:  ", f != null && f.frameRate > 0 ? String.format(Locale.ROOT, "%.0f fps", f.frameRate) : "–"},
+                {"Formato stream:  ", f == null ? "–" : String.valueOf(f.containerMimeType != null ? f.containerMimeType : f.sampleMimeType)}};
+        for (String[] row : rows) {
+            TextView t = text(16);
+            t.setText(localized(row[0]) + row[1]);
+            qualityRows.addView(t);
+        }
+    }
+
     private void selectTrack(int position, int type) {
         if (player == null) return;
         TrackSelectionParameters.Builder b = player.getTrackSelectionParameters().buildUpon();
@@ -414,13 +457,12 @@ public class PlayerActivity extends Activity {
             if (tilePlayers[s] != null) used++;
             else if (slot < 0) slot = s;
         }
-        if (slot < 0 || used >= tileLimit()) {
-            osd.setText("Limite connessioni raggiunto");
+        JSONObject item = playlist.optJSONObject(position);
+        if (slot < 0 || used >= tileLimit() || item == null) {
+            osd.setText(localized(slot < 0 ? "Multiview al completo: massimo 4 canali." : "Multiview non disponibile."));
             show(osd, hideOsd, 2500);
             return;
         }
-        JSONObject item = playlist.optJSONObject(position);
-        if (item == null) return;
         FrameLayout tile = new FrameLayout(this);
         PlayerView view = (PlayerView) getLayoutInflater().inflate(R.layout.player_texture, tile, false);
         view.setUseController(false);
@@ -445,6 +487,10 @@ public class PlayerActivity extends Activity {
         tileLabels[slot] = label;
         tileItems[slot] = position;
         tiles.addView(tile, new LinearLayout.LayoutParams(dp(240), dp(135)));
+        if (used == 0) {
+            osd.setText(localized("Tocca un riquadro per l'audio, doppio tocco per lo schermo intero di quel canale."));
+            show(osd, hideOsd, 4000);
+        }
     }
 
     private void closeTile(int slot) {
@@ -477,13 +523,13 @@ public class PlayerActivity extends Activity {
             return true;
         }
         switch (keyCode) {
-            case KeyEvent.KEYCODE_CHANNEL_UP: playIndex(wrap(index + 1)); return true;
-            case KeyEvent.KEYCODE_CHANNEL_DOWN: playIndex(wrap(index - 1)); return true;
+            case KeyEvent.KEYCODE_CHANNEL_UP: zap(1); return true;
+            case KeyEvent.KEYCODE_CHANNEL_DOWN: zap(-1); return true;
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 // MAG-style remotes zap with up/down while no panel is open.
                 if (mag && listPanel.getVisibility() != View.VISIBLE && trackPanel.getVisibility() != View.VISIBLE) {
-                    playIndex(wrap(index + (keyCode == KeyEvent.KEYCODE_DPAD_UP ? 1 : -1)));
+                    zap(keyCode == KeyEvent.KEYCODE_DPAD_UP ? 1 : -1);
                     return true;
                 }
                 break;
@@ -501,9 +547,12 @@ public class PlayerActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private int wrap(int i) {
-        int n = Math.max(1, playlist.length());
-        return ((i % n) + n) % n;
+    /** Next or previous item; before the first or past the last the player stays and says so. */
+    private void zap(int step) {
+        int i = index + step;
+        if (i >= 0 && i < playlist.length()) { playIndex(i); return; }
+        osd.setText(localized(i < 0 ? "Primo canale" : "Ultimo canale"));
+        show(osd, hideOsd, 2000);
     }
 
     @Override protected void onStart() {
@@ -534,6 +583,7 @@ public class PlayerActivity extends Activity {
             playerView.hideController();
             listPanel.setVisibility(View.GONE);
             trackPanel.setVisibility(View.GONE);
+            qualityPanel.setVisibility(View.GONE);
             topBar.setVisibility(View.GONE);
         } else if (stopped) {
             // Leaving picture-in-picture while stopped means the window was closed, not expanded.
@@ -638,19 +688,19 @@ public class PlayerActivity extends Activity {
             a.clockHandler.postDelayed(a.restart, 1500);
             return;
         }
-        a.errorView.setText(errorText(e));
+        a.errorView.setText(a.errorText(e));
         a.errorView.setVisibility(View.VISIBLE);
     }
 
     /** A multiview tile's error shows on its label, and its stream is closed. */
     public static void handlePlayerError(PlayerActivity a, int playerIndex, PlaybackException e) {
         if (playerIndex < 0 || playerIndex >= MAX_TILES || a.tilePlayers[playerIndex] == null) return;
-        a.osd.setText(errorText(e));
+        a.osd.setText(a.errorText(e));
         a.show(a.osd, a.hideOsd, 3000);
         a.closeTile(playerIndex);
     }
 
-    private static String errorText(PlaybackException e) {
+    private String errorText(PlaybackException e) {
         // Same reading of the cause chain as the preview's PlayerEventListener2.
         int http = 0;
         StringBuilder sb = new StringBuilder();
@@ -662,7 +712,7 @@ public class PlayerActivity extends Activity {
         boolean seats = http == 403 || low.contains("connection limit") || low.contains("max connection")
                 || low.contains("too many connection") || low.contains("limite di connessioni") || low.contains("posti occupati");
         String summary = CompatUtils.errorSummary(e != null ? e.getErrorCodeName() : "", sb.toString(), http);
-        return seats ? "Limite connessioni raggiunto\n" + summary : summary;
+        return localized(seats ? "Posti occupati" : "Errore flusso") + "\n" + localized("Dettaglio tecnico: ") + summary;
     }
 
     public static void reconnectLive(PlayerActivity a) {
@@ -822,8 +872,9 @@ public class PlayerActivity extends Activity {
 
     public static void D0(PlayerActivity a, int mode) {
         a.zoomMode = mode;
-        a.playerView.setResizeMode(mode == ZOOM_FILL ? AspectRatioFrameLayout.RESIZE_MODE_ZOOM : AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        a.osd.setText(mode == ZOOM_FILL ? "Zoom: riempi" : "Zoom: adatta");
+        a.playerView.setResizeMode(mode == ZOOM_FILL ? AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+                : mode == ZOOM_STRETCH ? AspectRatioFrameLayout.RESIZE_MODE_FILL : AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        a.osd.setText(a.localized(mode == ZOOM_FILL ? "Riempi" : mode == ZOOM_STRETCH ? "Allunga" : "Adatta"));
         a.show(a.osd, a.hideOsd, 1500);
     }
 
@@ -842,7 +893,10 @@ public class PlayerActivity extends Activity {
         if (f != null && f.bitrate > 0) sb.append(String.format(Locale.ROOT, " · %.1f Mbps", f.bitrate / 1e6));
         if (p.getPlaybackState() == ExoPlayer.STATE_BUFFERING) sb.append(" · buffering");
         else sb.append(" · buffer ").append(Math.max(0, p.getBufferedPosition() - p.getCurrentPosition()) / 1000).append(" s");
+        String profile = CompatUtils.normalizeQuality(a.buffer);
+        sb.append(" · ").append(a.localized(profile.equals("veloce") ? "Veloce" : profile.equals("stabile") ? "Stabile" : "Bilanciato"));
         a.statusView.setText(sb);
+        if (a.qualityPanel.getVisibility() == View.VISIBLE) a.buildQuality();
     }
 
     // Deferred actions run by PlayerActionRunnable.
@@ -880,8 +934,8 @@ public class PlayerActivity extends Activity {
     /** In picture-in-picture there are no bars to tint. */
     public static boolean isSamplingBlocked(PlayerActivity a) { return a.pipMode; }
 
-    /** Zoomed to fill, the video covers the bars. */
-    public static boolean isSamplingDisabled(PlayerActivity a) { return a.zoomMode == ZOOM_FILL; }
+    /** Zoomed to fill or stretched, the video covers the bars. */
+    public static boolean isSamplingDisabled(PlayerActivity a) { return a.zoomMode != ZOOM_FIT; }
 
     public static int getTopEdgeColor(PlayerActivity a) { return a.topColor; }
 

@@ -33,6 +33,12 @@ public class PlayTest {
         return PlayerActivity.getPlayer(pa).getCurrentMediaItem().localConfiguration.uri.getPath();
     }
 
+    private static boolean shown(PlayerActivity pa, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        pa.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.stream().anyMatch(v -> v.getVisibility() == View.VISIBLE);
+    }
+
     @Test public void playSwitchAndResult() throws Exception {
         try (LocalServer server = new LocalServer()) {
             server.files.put("/a.wav", PreviewTest.wav());
@@ -78,13 +84,31 @@ public class PlayTest {
             Intent intent = shadowOf(page.activity).getNextStartedActivityForResult().intent;
             ActivityController<PlayerActivity> c = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
             PlayerActivity pa = c.get();
-            ArrayList<View> shown = new ArrayList<>();
-            assertTrue(run(page, sent, () -> {
-                pa.getWindow().getDecorView().findViewsWithText(shown, "HTTP 404", View.FIND_VIEWS_WITH_TEXT);
-                return shown.stream().anyMatch(v -> v.getVisibility() == View.VISIBLE);
-            }));
+            assertTrue(run(page, sent, () -> shown(pa, "HTTP 404")));
             assertEquals("/live/missing.ts", playing(pa));
             c.pause().stop().destroy();
+        }
+    }
+
+    /** The page's lang picks the LocalizedStrings column for the player's texts; an unsupported one keeps the Italian. */
+    @Test public void playerTextsInPageLanguage() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            Page page = new Page();
+            for (String[] texts : new String[][]{{"fr", "Remplir", "Dernière chaîne"}, {"xx", "Riempi", "Ultimo canale"}}) {
+                page.bridge.play("{\"index\":1,\"lang\":\"" + texts[0] + "\",\"items\":" + items(server, "/a.wav", "/b.wav") + "}");
+                page.settle(50);
+                Intent intent = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+                ActivityController<PlayerActivity> c = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+                PlayerActivity pa = c.get();
+                ArrayList<View> zoom = new ArrayList<>();
+                pa.getWindow().getDecorView().findViewsWithText(zoom, "⤢", View.FIND_VIEWS_WITH_TEXT);
+                zoom.get(0).performClick();
+                assertTrue(texts[1], shown(pa, texts[1]));
+                pa.onKeyDown(KeyEvent.KEYCODE_CHANNEL_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CHANNEL_UP));
+                assertTrue(texts[2], shown(pa, texts[2]));
+                assertEquals("/b.wav", playing(pa));
+                c.pause().stop().destroy();
+            }
         }
     }
 }
