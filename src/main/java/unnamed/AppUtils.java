@@ -375,12 +375,6 @@ public abstract class AppUtils {
         }
     }
 
-    public static void checkState(boolean expression, String message) {
-        if (!expression) {
-            Checks.failState(message);
-        }
-    }
-
     public static void checkNonnegative(int value, String name) {
         if (value < 0) {
             throw new IllegalArgumentException(name + " cannot be negative but was: " + value);

@@ -6,7 +6,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public final class ArrayListSupplier implements Supplier, Serializable {
+public final class ArrayListSupplier implements ObjectSupplier, Serializable {
     @Override
     public final Object get() {
         return new ArrayList<>(2);

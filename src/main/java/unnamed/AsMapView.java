@@ -22,21 +22,18 @@ public class AsMapView extends AbstractMap {
     public final MultimapBase multimap;
     public transient MapViewCollection valuesView;
     public transient AsMapEntrySet entrySetView;
-    /** The backing map under the name the values view reads. */
-    public final transient Map delegate;
 
     public AsMapView(MultimapBase multimapBase, Map map) {
         this.multimap = multimapBase;
         this.backingMap = map;
-        this.delegate = map;
     }
 
-    public final Map.Entry wrapEntry(Map.Entry entry) {
+    public final HostHolderEntry wrapEntry(Map.Entry entry) {
         Object key = entry.getKey();
         // Wraps the raw list so edits made through the entry reach the multimap; no parent
         // collection is passed.
         WrappedCollection wrapList = this.multimap.wrapList(key, (List) ((Collection) entry.getValue()), null);
-        return new AbstractMap.SimpleImmutableEntry(key, wrapList);
+        return new HostHolderEntry(key, wrapList);
     }
 
     @Override // java.util.AbstractMap, java.util.Map

@@ -13,7 +13,7 @@ public final class BoundedListMultimap extends MultimapBase {
 
     public BoundedListMultimap() {
         super((AbstractMap) MapWrapper.createMap(12));
-        AppUtils.checkNonnegative(3, "expectedValuesPerKey");
+        AppUtils.checkNonNegative(3, "expectedValuesPerKey");
         this.valuesPerKey = (byte) 3;
     }
 

@@ -21,7 +21,7 @@ public final class CompoundComparator extends ReversibleComparator implements Se
     /**
      * The primary comparator is always consulted before the secondary.
      */
-    public CompoundComparator(Comparator primary, Comparator secondary) {
+    public CompoundComparator(ComparatorSource primary, ComparatorSource secondary) {
         super(0);
         this.kind = 1;
         this.delegate = new Comparator[]{primary, secondary};

@@ -7,11 +7,9 @@ package unnamed;
 
 import android.widget.RemoteViews;
 
-import androidx.core.app.NotificationBuilderWithBuilderAccessor;
-import androidx.core.app.NotificationCompat;
-
-public final class DecoratedCustomViewNotificationStyle extends NotificationCompat.Style {
+public final class DecoratedCustomViewNotificationStyle extends NotificationStyle {
    public DecoratedCustomViewNotificationStyle() {
+      super(0);
    }
 
    public boolean displayCustomViewInline() {
@@ -22,15 +20,15 @@ public final class DecoratedCustomViewNotificationStyle extends NotificationComp
       return "androidx.core.app.NotificationCompat$DecoratedCustomViewStyle";
    }
 
-   public RemoteViews makeBigContentView(NotificationBuilderWithBuilderAccessor builder) {
+   public RemoteViews makeBigContentView(NotificationBuilderAccessor builder) {
       return null;
    }
 
-   public RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builder) {
+   public RemoteViews makeContentView(NotificationBuilderAccessor builder) {
       return null;
    }
 
-   public RemoteViews makeHeadsUpContentView(NotificationBuilderWithBuilderAccessor builder) {
+   public RemoteViews makeHeadsUpContentView(NotificationBuilderAccessor builder) {
       return null;
    }
 }

@@ -7,15 +7,13 @@ package unnamed;
 import androidx.media3.exoplayer.drm.DrmSession;
 import androidx.media3.exoplayer.drm.OfflineLicenseHelper;
 
-import com.google.common.util.concurrent.SettableFuture;
-
 public final class DrmLicenseTask implements Runnable {
     public final byte kind;
     public final OfflineLicenseHelper helper;
-    public final SettableFuture request;
+    public final DownloadRequest request;
     public final DrmSession session;
 
-    public DrmLicenseTask(OfflineLicenseHelper helper, SettableFuture request, DrmSession session, byte kind) {
+    public DrmLicenseTask(OfflineLicenseHelper helper, DownloadRequest request, DrmSession session, byte kind) {
         this.kind = kind;
         this.helper = helper;
         this.request = request;
@@ -26,16 +24,18 @@ public final class DrmLicenseTask implements Runnable {
     public final void run() {
         OfflineLicenseHelper helper = this.helper;
         DrmSession session = this.session;
-        SettableFuture request = this.request;
+        DownloadRequest request = this.request;
         byte kind = this.kind;
-        // Kind 0 called e and kind 1 a; any other value, such as 2 or -1, c. Those are hidden
-        // OfflineLicenseHelper members the served library does not expose, so nothing is called.
+        // Kind 0 calls e and kind 1 calls a; any other value, such as 2 or -1, calls c.
         if (kind != 0) {
             if (kind != 1) {
+                OfflineLicenseHelper.c(request, session, helper);
                 return;
             } else {
+                OfflineLicenseHelper.a(request, session, helper);
                 return;
             }
         }
+        OfflineLicenseHelper.e(request, session, helper);
     }
 }

@@ -87,7 +87,7 @@ public final class EntryIterator implements Iterator {
                 // backing map.
                 Collection collection = (Collection) ((Map.Entry) this.current).getValue();
                 it.remove();
-                MultimapBase multimapBase2 = ((KeySetView2) obj2).multimap;
+                MultimapBase multimapBase2 = ((KeySetView2) obj2).owner;
                 int size2 = collection.size();
                 multimapBase2.totalSize -= size2;
                 collection.clear();

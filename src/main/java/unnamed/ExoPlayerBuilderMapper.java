@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import androidx.media3.common.util.Clock;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.analytics.AnalyticsCollector;
 
 public final class ExoPlayerBuilderMapper implements Mapper {
@@ -16,14 +18,14 @@ public final class ExoPlayerBuilderMapper implements Mapper {
         }
 
     /**
-     * The Clock argument is not used.
+     * The argument must be a Clock, or the cast throws.
      */
     @Override public Object apply(Object clock) {
           switch (kind) {
             case 0:
-              return collector; // Builder helper r returned the collector unchanged
+              return ExoPlayer.Builder.r(collector, (Clock) clock);
             default:
-              return collector; // Builder helper o returned the collector unchanged
+              return ExoPlayer.Builder.o(collector, (Clock) clock);
           }
         }
   }

@@ -1,7 +1,7 @@
 /*
- * Presents an FutureCell and a ScheduledFuture as one ScheduledFuture that is also a
- * ExecutableFuture. Result, status and execute calls are forwarded to the FutureCell, while delay
- * and ordering come from the ScheduledFuture. Cancelling starts with the FutureCell and reaches
+ * Presents an AsyncState and a ScheduledFuture as one ScheduledFuture that is also a
+ * ListenableResult. Result, status and execute calls are forwarded to the AsyncState, while delay
+ * and ordering come from the ScheduledFuture. Cancelling starts with the AsyncState and reaches
  * the ScheduledFuture only when that first call succeeds.
  */
 package unnamed;
@@ -14,8 +14,8 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public final class ForwardingScheduledFuture extends DelegatingValue implements ScheduledFuture, ExecutableFuture, Future {
-    public final FutureCell delegate;
+public final class ForwardingScheduledFuture extends DelegatingValue implements ScheduledFuture, ListenableResult, Future {
+    public final AsyncState delegate;
     public final ScheduledFuture scheduledFuture;
 
     @Override
@@ -23,7 +23,7 @@ public final class ForwardingScheduledFuture extends DelegatingValue implements 
         return delegate;
     }
 
-    public ForwardingScheduledFuture(FutureCell completableFuture, ScheduledFuture scheduledFuture) {
+    public ForwardingScheduledFuture(AsyncState completableFuture, ScheduledFuture scheduledFuture) {
         this.delegate = completableFuture;
         this.scheduledFuture = scheduledFuture;
     }
@@ -34,7 +34,7 @@ public final class ForwardingScheduledFuture extends DelegatingValue implements 
 
     @Override
     public boolean cancel(boolean z) {
-        // The same interrupt flag goes to both; a false result from the FutureCell leaves the
+        // The same interrupt flag goes to both; a false result from the AsyncState leaves the
         // ScheduledFuture untouched and is returned as is.
         boolean zCancelDelegate = cancelDelegate(z);
         if (zCancelDelegate) {

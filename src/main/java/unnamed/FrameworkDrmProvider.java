@@ -12,6 +12,6 @@ import java.util.UUID;
 public final class FrameworkDrmProvider implements ExoMediaDrm.Provider {
  @Override
  public ExoMediaDrm acquireExoMediaDrm(UUID uuid) {
-  return FrameworkMediaDrm.DEFAULT_PROVIDER.acquireExoMediaDrm(uuid);
+  return FrameworkMediaDrm.b(uuid);
  }
 }

@@ -93,7 +93,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
         return immutableListAsImmutableList;
     }
 
-    public static Handle sortedCopyOf(ReversibleComparator ordering, List list) {
+    public static Handle sortedCopyOf(Ordering ordering, List list) {
         // getClass() throws NullPointerException on a null ordering before the list is read.
         ordering.getClass();
         Object[] array = list.toArray();
@@ -187,7 +187,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     }
 
     @Override
-    public final ReadOnlyIterator createIterator() {
+    public final ReadOnlyIterator listIteratorFromStart() {
         return listIterator(0);
     }
 

@@ -34,7 +34,7 @@ public final class ImmutableMapEntrySet extends ImmutableCollection2 {
     }
 
     @Override
-    public final ImmutableList asList() {
+    public final ReadOnlyList asList() {
         return new ImmutableEntryList(this);
     }
 

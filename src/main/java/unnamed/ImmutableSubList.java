@@ -43,7 +43,7 @@ public final class ImmutableSubList extends ImmutableList {
 
     @Override
     public final Object get(int index) {
-        AppUtils.checkElementIndex(index, this.length);
+        Preconditions.checkElementIndex(index, this.length);
         return this.parent.get(index + this.offset);
     }
 
@@ -52,7 +52,7 @@ public final class ImmutableSubList extends ImmutableList {
         // Bounds are checked against this view's length before being shifted. For example, with
         // offset 5, subList(1, 3) asks the parent for (6, 8), so the parent builds the result
         // rather than this view.
-        AppUtils.checkPositionIndexes(fromIndex, toIndex, this.length);
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
         ImmutableList immutableList = this.parent;
         int start = this.offset;
         return immutableList.subList(fromIndex + start, toIndex + start);

@@ -5,9 +5,9 @@
 package unnamed;
 
 public final class ItemListView extends IndexedView {
-  public final ImmutableList items;
+  public final p7 items;
 
-  public ItemListView(int identifier, ImmutableList items) {
+  public ItemListView(int identifier, p7 items) {
     super(items.size(), identifier);
     this.items = items;
   }

@@ -1,7 +1,7 @@
 /*
  * Stores key and value pairs in one flat array, with the key at index 2i and the value at 2i+1,
  * growing the array as needed. build() then passes the count, the array and the builder itself to
- * ImmutableMap.e.
+ * je.e.
  */
 package unnamed;
 
@@ -31,12 +31,12 @@ public final class MapBuilder {
         size++;
     }
 
-    public final ImmutableMap build() {
+    public final je build() {
         if (error != null) {
             throw error.duplicateKeyException();
         }
-        ImmutableMap result =
-                ImmutableMap.e(
+        je result =
+                je.e(
                         size, this.entries, this);
         // Checking again after the call means an error recorded during it, while this builder is
         // passed in, is still thrown.

@@ -1,5 +1,5 @@
 /*
- * Walks an ArrayMap by index and serves as both the Iterator and the Map.Entry it returns:
+ * Walks an ArrayBackedMap by index and serves as both the Iterator and the Map.Entry it returns:
  * next() advances the index and returns this same object, so an entry read later reflects the
  * current position, not the one it was fetched at. Keys are read from array slot index*2 and
  * values through valueAt, while setValue writes slot index*2+1. The valid flag is set by next()
@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 public final class MapEntryIterator implements Iterator, Map.Entry {
-    public final ArrayMap map;
+    public final ArrayBackedMap map;
     /**
      * Index of the last entry still to visit; starts at size-1 and drops with each remove().
      */
@@ -24,9 +24,9 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
     public int index;
     public boolean valid;
 
-    public MapEntryIterator(ArrayMap arrayMap) {
+    public MapEntryIterator(ArrayBackedMap arrayMap) {
         this.map = arrayMap;
-        this.end = arrayMap.count - 1;
+        this.end = arrayMap.size - 1;
         this.index = -1;
     }
 
@@ -39,7 +39,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
             Map.Entry entry = (Map.Entry) other;
             Object key = entry.getKey();
             int i = this.index;
-            Object obj = this.map.keysAndValues[i * 2];
+            Object obj = this.map.array[i * 2];
             if (key == obj || key != null && key.equals(obj)) {
                 Object value = entry.getValue();
                 Object valueAt = this.map.valueAt(this.index);
@@ -54,7 +54,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
     @Override
     public Object getKey() {
         if (this.valid) {
-            return this.map.keysAndValues[this.index * 2];
+            return this.map.array[this.index * 2];
         }
         ConverterDispatch.throwIllegalStateWithMessage("This container does not support retaining Map.Entry objects");
         return null;
@@ -77,7 +77,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
     @Override
     public int hashCode() {
         if (this.valid) {
-            Object key = this.map.keysAndValues[this.index * 2];
+            Object key = this.map.array[this.index * 2];
             Object valueAt = this.map.valueAt(this.index);
             int hashCode = key == null ? 0 : key.hashCode();
             return valueAt != null ? valueAt.hashCode() ^ hashCode : hashCode;
@@ -117,7 +117,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
             ConverterDispatch.throwIllegalStateWithMessage("This container does not support retaining Map.Entry objects");
             return null;
         }
-        Object[] objArr = this.map.keysAndValues;
+        Object[] objArr = this.map.array;
         int i = (this.index * 2) + 1;
         Object obj2 = objArr[i];
         objArr[i] = obj;

@@ -1,5 +1,5 @@
 /*
- * Exposes the values of an ArrayMap as a live Collection: reads and removals go to the map,
+ * Exposes the values of an ArrayBackedMap as a live Collection: reads and removals go to the map,
  * so removing a value drops its whole entry, while add and addAll throw
  * UnsupportedOperationException. Membership and single removal use the map's indexOf result, and
  * bulk removals walk entries by position through valueAt and removeAt.
@@ -10,9 +10,9 @@ import java.util.Collection;
 import java.util.Iterator;
 
 public final class MapValuesCollection implements Collection {
-    public final ArrayMap map;
+    public final ArrayBackedMap map;
 
-    public MapValuesCollection(ArrayMap arrayMap) {
+    public MapValuesCollection(ArrayBackedMap arrayMap) {
         this.map = arrayMap;
     }
 
@@ -53,7 +53,7 @@ public final class MapValuesCollection implements Collection {
 
     @Override
     public final boolean isEmpty() {
-        return this.map.count <= 0;
+        return this.map.size <= 0;
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class MapValuesCollection implements Collection {
 
     @Override
     public final boolean remove(Object obj) {
-        ArrayMap arrayMap = this.map;
+        ArrayBackedMap arrayMap = this.map;
         int indexOf = arrayMap.indexOf(obj);
         if (indexOf < 0) {
             return false;
@@ -74,10 +74,10 @@ public final class MapValuesCollection implements Collection {
 
     @Override
     public final boolean removeAll(Collection collection) {
-        ArrayMap arrayMap = this.map;
+        ArrayBackedMap arrayMap = this.map;
         // size is cached and decremented with each removal, and i steps back so the same position
         // is checked again after removeAt; the loop thus stops one entry sooner per removal.
-        int size = arrayMap.count;
+        int size = arrayMap.size;
         boolean removed = false;
         for (int i = 0; i < size; i++) {
             if (collection.contains(arrayMap.valueAt(i))) {
@@ -92,8 +92,8 @@ public final class MapValuesCollection implements Collection {
 
     @Override
     public final boolean retainAll(Collection collection) {
-        ArrayMap arrayMap = this.map;
-        int size = arrayMap.count;
+        ArrayBackedMap arrayMap = this.map;
+        int size = arrayMap.size;
         boolean removed = false;
         for (int i = 0; i < size; i++) {
             // Mirror of removeAll: entries whose value is not in the collection are removed, so
@@ -110,13 +110,13 @@ public final class MapValuesCollection implements Collection {
 
     @Override
     public final int size() {
-        return this.map.count;
+        return this.map.size;
     }
 
     @Override
     public final Object[] toArray() {
-        ArrayMap arrayMap = this.map;
-        int size = arrayMap.count;
+        ArrayBackedMap arrayMap = this.map;
+        int size = arrayMap.size;
         Object[] objArr = new Object[size];
         for (int i = 0; i < size; i++) {
             objArr[i] = arrayMap.valueAt(i);

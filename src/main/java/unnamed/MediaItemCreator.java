@@ -15,11 +15,12 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaBrowserCompat$MediaItem;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.RatingCompat;
-import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.MediaSessionCompat$QueueItem;
+import android.support.v4.media.session.MediaSessionCompat$Token;
 import android.support.v4.media.session.ParcelableVolumeInfo;
 import android.support.v4.media.session.PlaybackStateCompat;
 
@@ -45,7 +46,7 @@ public final class MediaItemCreator implements Parcelable.Creator {
         switch(type) {
         
             case 0:
-                return MediaBrowserCompat.MediaItem.CREATOR.createFromParcel(in);
+                return new MediaBrowserCompat$MediaItem(in);
         
             case 1:
                 // Type 1 reads a platform MediaDescription and converts it to the compat form. If
@@ -86,36 +87,45 @@ public final class MediaItemCreator implements Parcelable.Creator {
             		}
                     // The extras URI wins when present. Otherwise the URI is taken from the
                     // platform description.
-                    description = new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title).setSubtitle(subtitle).setDescription(descriptionText).setIconBitmap(iconBitmap).setIconUri(iconUri).setExtras(extras).setMediaUri(mediaUri != null ? mediaUri : MediaDescriptionUris.getMediaUri(mediaDesc)).build();
+                    description = new MediaDescriptionCompat(mediaId, title, subtitle, descriptionText, iconBitmap, iconUri, extras, mediaUri != null ? mediaUri : MediaDescriptionUris.getMediaUri(mediaDesc));
+                    // Keeps the platform object on field i of the compat description it was
+                    // converted from.
+                    description.i = mediaDesc;
                 }
                 return description;
         
             case 2:
-                return MediaMetadataCompat.CREATOR.createFromParcel(in);
+                return new MediaMetadataCompat(in);
         
             case 3:
-                return MediaSessionCompat.QueueItem.CREATOR.createFromParcel(in);
+                return new MediaSessionCompat$QueueItem(in);
         
             case 4:
                 // Type 4 reads the inner parcelable with a null class loader and wraps it in a
                 // session token.
-                return MediaSessionCompat.Token.CREATOR.createFromParcel(in);
+                Parcelable localToken = in.readParcelable(null);
+                return new MediaSessionCompat$Token(localToken);
         
             case 5:
-                return ParcelImpl.CREATOR.createFromParcel(in);
+                return new ParcelImpl(in);
         
             case 6:
-                // Type 6 reads five ints in ParcelableVolumeInfo's own order. This order has to match
+                // Type 6 reads five ints in the fixed order a, c, d, e, b. This order has to match
                 // the order the writing side used, or values land in the wrong fields.
-                ParcelableVolumeInfo obj = new ParcelableVolumeInfo(in);
+                ParcelableVolumeInfo obj = new ParcelableVolumeInfo();
+        		obj.a = in.readInt();
+        		obj.c = in.readInt();
+        		obj.d = in.readInt();
+        		obj.e = in.readInt();
+        		obj.b = in.readInt();
         		return obj;
         
             case 7:
-                return PlaybackStateCompat.CREATOR.createFromParcel(in);
+                return new PlaybackStateCompat(in);
         
             case 8:
                 // Type 8 reads an int followed by a float, in that order, to build the rating.
-                return RatingCompat.CREATOR.createFromParcel(in);
+                return new RatingCompat(in.readInt(), in.readFloat());
         
             default:
                 // Any other type reads a strong binder. A null binder leaves the holder's binder
@@ -149,7 +159,7 @@ public final class MediaItemCreator implements Parcelable.Creator {
         switch(type) {
         
             case 0:
-                return new MediaBrowserCompat.MediaItem[size];
+                return new MediaBrowserCompat$MediaItem[size];
         
             case 1:
                 return new MediaDescriptionCompat[size];
@@ -158,10 +168,10 @@ public final class MediaItemCreator implements Parcelable.Creator {
                 return new MediaMetadataCompat[size];
         
             case 3:
-                return new MediaSessionCompat.QueueItem[size];
+                return new MediaSessionCompat$QueueItem[size];
         
             case 4:
-                return new MediaSessionCompat.Token[size];
+                return new MediaSessionCompat$Token[size];
         
             case 5:
                 return new ParcelImpl[size];

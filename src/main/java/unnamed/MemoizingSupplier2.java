@@ -5,14 +5,14 @@
  */
 package unnamed;
 
-public final class MemoizingSupplier2 implements Supplier {
+public final class MemoizingSupplier2 implements ObjectSupplier {
     public static final Sentinel ALREADY_RETURNED = new Sentinel((byte) 3);
-    public volatile Supplier delegate;
+    public volatile ObjectSupplier delegate;
     public Object value;
 
     @Override
     public final Object get() {
-        Supplier supplier = this.delegate;
+        ObjectSupplier supplier = this.delegate;
         Sentinel sentinel = ALREADY_RETURNED;
         if (supplier != sentinel) {
             synchronized (this) {

@@ -18,7 +18,7 @@ import java.util.Set;
 /**
  * Multimap stored as a map that associates each key with a collection of values.
  */
-public abstract class MultimapBase extends AbstractMultimap implements Multimap, Serializable {
+public abstract class MultimapBase extends AbstractMultimap implements Multimap2, Serializable {
   /** Backing map from each key to its collection of values; must be empty when passed in. */
   public final transient AbstractMap map;
   /** Number of key-value pairs in the multimap */

@@ -6,7 +6,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-public final class NaturalOrdering extends ReversibleComparator implements Serializable {
+public final class NaturalOrdering extends Ordering implements Serializable {
     public static final NaturalOrdering NATURAL = new NaturalOrdering((byte) 0);
     public static final NaturalOrdering REVERSE = new NaturalOrdering((byte) 1);
     public final byte reversed;
@@ -36,7 +36,7 @@ public final class NaturalOrdering extends ReversibleComparator implements Seria
     }
 
     @Override
-    public final ReversibleComparator reverse2() {
+    public final Ordering reverse2() {
         return reversed != 0 ? NATURAL : REVERSE;
     }
 

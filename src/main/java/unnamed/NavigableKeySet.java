@@ -14,13 +14,13 @@ import java.util.NavigableSet;
 import java.util.SortedMap;
 import java.util.SortedSet;
 
-public final class NavigableKeySet extends KeyedSetBase implements NavigableSet {
+public final class NavigableKeySet extends KeySetView2 implements NavigableSet {
     /**
      * Kept so that each derived view can be built with the same owner as this one.
      */
-    public final MultimapBase owner;
+    public final BackingMultimap owner;
 
-    public NavigableKeySet(MultimapBase owner, NavigableMap map) {
+    public NavigableKeySet(BackingMultimap owner, NavigableMap map) {
         super(owner, map);
         this.owner = owner;
     }

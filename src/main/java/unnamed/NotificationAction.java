@@ -23,7 +23,7 @@ public final class NotificationAction {
 		IconCompat icon = null;
 		// An id of 0 leaves the icon null, so iconResId keeps its default of 0.
 		if (iconId != 0) {
-			icon = IconCompat.createWithResource(null, "", iconId);
+			icon = IconCompat.b(null, "", iconId);
 		}
 		Bundle extras = new Bundle();
 		this.enabled = true;
@@ -31,9 +31,9 @@ public final class NotificationAction {
 		if (icon != null) {
 			// A stored type of -1 is resolved from icon.b through IconTypeUtils. Any other stored
 			// type is used as it is.
-			int type = icon.getType();
+			int type = icon.a == -1 ? IconTypeUtils.resolveType(icon.b) : icon.a;
 			if (type == 2) {
-				this.iconResId = icon.getResId();
+				this.iconResId = icon.c();
 			}
 		}
 		this.title = NotificationText.normalize(title);

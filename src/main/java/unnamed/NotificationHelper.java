@@ -1,6 +1,6 @@
 /*
  * Holds a Context and the NotificationManager obtained from it at construction. The static fields
- * (a channel id, two lock objects and an id set) are shared by all instances; no
+ * (a channel id, two lock objects, an id set and channel settings) are shared by all instances; no
  * code here reads them.
  */
 package unnamed;
@@ -15,6 +15,7 @@ public final class NotificationHelper {
     public static final Object createLock = new Object();
     public static HashSet activeIds = new HashSet<>();
     public static final Object updateLock = new Object();
+    public static ChannelSettings channelSettings;
     public final Context context;
     public final NotificationManager notificationManager;
 

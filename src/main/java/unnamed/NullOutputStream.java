@@ -22,7 +22,7 @@ public final class NullOutputStream extends OutputStream {
     public final void write(byte[] bytes, int offset, int length) {
 		bytes.getClass();
         // Requires 0 <= offset <= offset+length <= bytes.length, or an exception is thrown.
-        AppUtils.checkPositionIndexes(offset, offset+length, bytes.length);
+        IndexChecks.checkPositionIndexes(offset, offset+length, bytes.length);
     }
 
     @Override

@@ -17,7 +17,7 @@ public abstract class ObjectArrayBuilder {
      */
     public boolean copyOnWrite;
     public ObjectArrayBuilder(int initialCapacity) {
-        AppUtils.checkNonnegative(initialCapacity, "initialCapacity");
+        AppUtils.checkNonNegative(initialCapacity, "initialCapacity");
         this.elements = new Object[initialCapacity];
         this.maxInt = 0;
     }

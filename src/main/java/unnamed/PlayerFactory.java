@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.trackselection.TrackSelector;
 
 public final class PlayerFactory implements Supplier {
@@ -19,7 +20,7 @@ public final class PlayerFactory implements Supplier {
     public final Object get() {
         byte b = this.type;
         TrackSelector trackSelector = this.trackSelector;
-        // Type 0 called Builder helper s and any other value m; both return the selector unchanged.
-        return trackSelector;
+        // Type 0 calls s and any other value calls m.
+        return b != 0 ? ExoPlayer.Builder.m(trackSelector) : ExoPlayer.Builder.s(trackSelector);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Array builder whose build sets the inherited copyOnWrite flag before handing elements and count
- * to ImmutableList.wrapArray.
+ * Array builder whose build sets the inherited copyOnWrite flag before handing contents and size
+ * to p7.h.
  */
 package unnamed;
 
@@ -12,6 +12,6 @@ public final class PooledSlot extends ObjectArrayBuilder {
 
   public final Handle build() {
     copyOnWrite = true;
-    return ImmutableList.wrapArray(elements, maxInt);
+    return p7.h(contents, size);
   }
 }

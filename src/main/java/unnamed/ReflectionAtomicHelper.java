@@ -1,5 +1,5 @@
 /*
- * Does the atomic reads and writes that FutureCell needs on its waiter stack, its listener
+ * Does the atomic reads and writes that AbstractFuture needs on its waiter stack, its listener
  * stack and its result value, through five AtomicReferenceFieldUpdater instances that the caller
  * supplies. The compare-and-set methods report whether the swap happened. The get-and-set methods
  * empty a stack by storing a TOMBSTONE marker in its place and return the old head.
@@ -9,13 +9,13 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public final class ReflectionAtomicHelper extends IptvUtils {
-    public final AtomicReferenceFieldUpdater<WaiterNode, WaiterNode> nextUpdater;
-    public final AtomicReferenceFieldUpdater<FutureCell, ListenerNode> listenersAtomicRef;
-    public final AtomicReferenceFieldUpdater<FutureCell, Object> valueAtomicRef;
-    public final AtomicReferenceFieldUpdater<FutureCell, WaiterNode> waitersUpdater;
-    public final AtomicReferenceFieldUpdater<WaiterNode, Thread> threadUpdater;
+    public final AtomicReferenceFieldUpdater<AbstractFuture.Waiter, AbstractFuture.Waiter> nextUpdater;
+    public final AtomicReferenceFieldUpdater<AbstractFuture, AbstractFuture.Listener> listenersAtomicRef;
+    public final AtomicReferenceFieldUpdater<AbstractFuture, Object> valueAtomicRef;
+    public final AtomicReferenceFieldUpdater<AbstractFuture, AbstractFuture.Waiter> waitersUpdater;
+    public final AtomicReferenceFieldUpdater<AbstractFuture.Waiter, Thread> threadUpdater;
 
-    public ReflectionAtomicHelper(AtomicReferenceFieldUpdater<WaiterNode, Thread> threadUpdater, AtomicReferenceFieldUpdater<WaiterNode, WaiterNode> nextUpdater, AtomicReferenceFieldUpdater<FutureCell, WaiterNode> waitersUpdater, AtomicReferenceFieldUpdater<FutureCell, ListenerNode> listenersUpdater, AtomicReferenceFieldUpdater<FutureCell, Object> valueUpdater) {
+    public ReflectionAtomicHelper(AtomicReferenceFieldUpdater<AbstractFuture.Waiter, Thread> threadUpdater, AtomicReferenceFieldUpdater<AbstractFuture.Waiter, AbstractFuture.Waiter> nextUpdater, AtomicReferenceFieldUpdater<AbstractFuture, AbstractFuture.Waiter> waitersUpdater, AtomicReferenceFieldUpdater<AbstractFuture, AbstractFuture.Listener> listenersUpdater, AtomicReferenceFieldUpdater<AbstractFuture, Object> valueUpdater) {
         this.threadUpdater = threadUpdater;
         this.nextUpdater = nextUpdater;
         this.waitersUpdater = waitersUpdater;
@@ -28,12 +28,12 @@ public final class ReflectionAtomicHelper extends IptvUtils {
      * write, so other threads may see the new reference a little later.
      */
     @Override // unnamed.IptvUtils
-    public final void putThread(WaiterNode waiter, Thread thread) {
+    public final void setThread(AbstractFuture.Waiter waiter, Thread thread) {
         this.threadUpdater.lazySet(waiter, thread);
     }
 
     @Override // unnamed.IptvUtils
-    public final void putNext(WaiterNode waiter, WaiterNode next) {
+    public final void setNext(AbstractFuture.Waiter waiter, AbstractFuture.Waiter next) {
         this.nextUpdater.lazySet(waiter, next);
     }
 
@@ -42,7 +42,7 @@ public final class ReflectionAtomicHelper extends IptvUtils {
      * as it holds any other reference; true means update was written.
      */
     @Override // unnamed.IptvUtils
-    public final boolean casWaiters(FutureCell future, WaiterNode expect, WaiterNode update) {
+    public final boolean casWaiters(AbstractFuture future, AbstractFuture.Waiter expect, AbstractFuture.Waiter update) {
         while (!this.waitersUpdater.compareAndSet(future, expect, update)) {
             if (this.waitersUpdater.get(future) != expect) {
                 return false;
@@ -55,7 +55,7 @@ public final class ReflectionAtomicHelper extends IptvUtils {
      * Uses the same retry rule as casWaiters, applied to the listener stack.
      */
     @Override // unnamed.IptvUtils
-    public final boolean casListeners(FutureCell future, ListenerNode expect, ListenerNode update) {
+    public final boolean casListeners(AbstractFuture future, AbstractFuture.Listener expect, AbstractFuture.Listener update) {
         while (!this.listenersAtomicRef.compareAndSet(future, expect, update)) {
             if (this.listenersAtomicRef.get(future) != expect) {
                 return false;
@@ -69,8 +69,8 @@ public final class ReflectionAtomicHelper extends IptvUtils {
      * because the field no longer holds that head.
      */
     @Override // unnamed.IptvUtils
-    public final ListenerNode getAndClearListeners(FutureCell future) {
-        return this.listenersAtomicRef.getAndSet(future, ListenerNode.TOMBSTONE);
+    public final AbstractFuture.Listener getAndSetListeners(AbstractFuture future) {
+        return this.listenersAtomicRef.getAndSet(future, AbstractFuture.Listener.TOMBSTONE);
     }
 
     /**
@@ -78,15 +78,15 @@ public final class ReflectionAtomicHelper extends IptvUtils {
      * casWaiters that expects the old head fail.
      */
     @Override // unnamed.IptvUtils
-    public final WaiterNode getAndClearWaiters(FutureCell future) {
-        return this.waitersUpdater.getAndSet(future, WaiterNode.TOMBSTONE);
+    public final AbstractFuture.Waiter getAndSetWaiters(AbstractFuture future) {
+        return this.waitersUpdater.getAndSet(future, AbstractFuture.Waiter.TOMBSTONE);
     }
 
     /**
      * Uses the same retry rule as casWaiters, applied to the result value.
      */
     @Override // unnamed.IptvUtils
-    public final boolean casValue(FutureCell future, Object expect, Object update) {
+    public final boolean casValue(AbstractFuture future, Object expect, Object update) {
         while (!this.valueAtomicRef.compareAndSet(future, expect, update)) {
             if (this.valueAtomicRef.get(future) != expect) {
                 return false;

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class RunnableFutureTask extends FutureCell implements Runnable {
+public final class RunnableFutureTask extends AbstractFutureBase implements Runnable {
     public final Runnable task;
 
     public RunnableFutureTask(Runnable runnable) {

@@ -1,5 +1,5 @@
 /*
- * Parcelable creator for AbsSavedState that accepts only a parcel whose leading parcelable is
+ * Parcelable creator for ViewSavedState that accepts only a parcel whose leading parcelable is
  * null, returning the shared EMPTY_STATE instance rather than a new object.
  */
 package unnamed;
@@ -7,15 +7,13 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.customview.view.AbsSavedState;
-
 public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     @Override
     public final Object createFromParcel(Parcel in, ClassLoader loader) {
         // A non-null superState goes to ConverterDispatch with an error message instead of being
         // returned.
         if (in.readParcelable(loader) == null) {
-            return AbsSavedState.EMPTY_STATE;
+            return ViewSavedState.EMPTY_STATE;
         }
         ConverterDispatch.throwIllegalStateWithMessage("superState must be null");
         return null;
@@ -25,7 +23,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     public final Object createFromParcel(Parcel in) {
         // Same check as above, reading with a null class loader.
         if (in.readParcelable(null) == null) {
-            return AbsSavedState.EMPTY_STATE;
+            return ViewSavedState.EMPTY_STATE;
         }
         ConverterDispatch.throwIllegalStateWithMessage("superState must be null");
         return null;
@@ -33,6 +31,6 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
 
     @Override
     public final Object[] newArray(int size) {
-        return new AbsSavedState[size];
+        return new ViewSavedState[size];
     }
 }

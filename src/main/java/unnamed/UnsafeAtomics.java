@@ -1,7 +1,7 @@
 /*
- * Performs the atomic field updates for FutureCell and WaiterNode through sun.misc.Unsafe. The static
- * block obtains an Unsafe instance and the memory offsets of three FutureCell fields and two
- * WaiterNode fields, and the instance methods use those offsets for plain writes and compare-and-swap.
+ * Performs the atomic field updates for AsyncState and Waiter through sun.misc.Unsafe. The static
+ * block obtains an Unsafe instance and the memory offsets of three AsyncState fields and two
+ * Waiter fields, and the instance methods use those offsets for plain writes and compare-and-swap.
  * clearState and clearWaiters build on the CAS methods to swap in the NULL and TOMBSTONE markers
  * and return what they replaced.
  */
@@ -22,45 +22,45 @@ public final class UnsafeAtomics extends IptvUtils {
   public static final long threadOffset;
 
   @Override
-  public ListenerNode getAndClearListeners(FutureCell async) {
-    ListenerNode state;
+  public State clearState(AsyncState async) {
+    State state;
     do {
       // Rereads the field on each try; if it already holds NULL the loop stops and returns NULL,
       // otherwise the swapped-out state is returned.
-      state = async.listeners;
-      if (ListenerNode.TOMBSTONE == state) {
+      state = async.b;
+      if (State.NULL == state) {
         break;
       }
     }
-    while(!casListeners(async, state, ListenerNode.TOMBSTONE));
+    while(!casState(async, state, State.NULL));
 
     return state;
   }
 
   @Override
-  public WaiterNode getAndClearWaiters(FutureCell async) {
-    WaiterNode waiters;
+  public Waiter clearWaiters(AsyncState async) {
+    Waiter waiters;
     do {
       // Same pattern with TOMBSTONE: when waiters already hold it, TOMBSTONE is returned without a
       // write.
-      waiters = async.waiters;
-      if (WaiterNode.TOMBSTONE == waiters) {
+      waiters = async.c;
+      if (Waiter.TOMBSTONE == waiters) {
         break;
       }
     }
-    while(!casWaiters(async, waiters, WaiterNode.TOMBSTONE));
+    while(!casWaiters(async, waiters, Waiter.TOMBSTONE));
 
     return waiters;
   }
 
   @Override
-  public void putThread(WaiterNode waiter, Thread thread) {
+  public void setThread(Waiter waiter, Thread thread) {
     // putObject is a plain, non-volatile write.
     UNSAFE.putObject(waiter, threadOffset, thread);
   }
 
   @Override
-  public void putNext(WaiterNode waiter, WaiterNode next) {
+  public void setNext(Waiter waiter, Waiter next) {
     UNSAFE.putObject(waiter, nextOffset, next);
   }
 
@@ -68,7 +68,7 @@ public final class UnsafeAtomics extends IptvUtils {
    * CAS Waiters field.
    */
   @Override
-  public boolean casWaiters(FutureCell async, WaiterNode expect, WaiterNode update) {
+  public boolean casWaiters(AsyncState async, Waiter expect, Waiter update) {
     do {
       // After a failed swap it retries while the field still reads as expect, returns false once
       // another value is seen, and returns true on success.
@@ -85,7 +85,7 @@ public final class UnsafeAtomics extends IptvUtils {
 
   /** CAS state field. */
   @Override
-  public boolean casListeners(FutureCell async, ListenerNode expect, ListenerNode update) {
+  public boolean casState(AsyncState async, State expect, State update) {
     do {
       // Same retry rule as casWaiters, applied to the state field; casValue does likewise for the
       // value field.
@@ -102,7 +102,7 @@ public final class UnsafeAtomics extends IptvUtils {
 
   /** CAS value field. */
   @Override
-  public boolean casValue(FutureCell async, Object expect, Object update) {
+  public boolean casValue(AsyncState async, Object expect, Object update) {
     do {
       if (!UNSAFE.compareAndSwapObject(async, valueOffset, expect, update)) {
         if (UNSAFE.getObject(async, valueOffset) == expect) {
@@ -128,20 +128,20 @@ public final class UnsafeAtomics extends IptvUtils {
         throw new RuntimeException("Could not initialize intrinsics", possiblyHiddenFromUs.getCause());
       }
     }
-    // The field offsets are resolved by the declared field names of FutureCell and WaiterNode.
+    // The field offsets are resolved by the declared field names of AsyncState and Waiter.
     try {
       // A field missing under these names raises NoSuchFieldException and fails class
       // initialisation with a RuntimeException.
-      waitersOffset = unsafe.objectFieldOffset(FutureCell.class
-          .getDeclaredField("waiters"));
-      stateOffset = unsafe.objectFieldOffset(FutureCell.class
-          .getDeclaredField("listeners"));
-      valueOffset = unsafe.objectFieldOffset(FutureCell.class
-          .getDeclaredField("value"));
-      threadOffset = unsafe.objectFieldOffset(WaiterNode.class
-          .getDeclaredField("thread"));
-      nextOffset = unsafe.objectFieldOffset(WaiterNode.class
-          .getDeclaredField("next"));
+      waitersOffset = unsafe.objectFieldOffset(AsyncState.class
+          .getDeclaredField("c"));
+      stateOffset = unsafe.objectFieldOffset(AsyncState.class
+          .getDeclaredField("b"));
+      valueOffset = unsafe.objectFieldOffset(AsyncState.class
+          .getDeclaredField("a"));
+      threadOffset = unsafe.objectFieldOffset(Waiter.class
+          .getDeclaredField("a"));
+      nextOffset = unsafe.objectFieldOffset(Waiter.class
+          .getDeclaredField("b"));
       UNSAFE = unsafe;
     } catch (NoSuchFieldException ex) {
       throw new RuntimeException(ex);

@@ -20,11 +20,11 @@ public final class ValueCollection extends ImmutableCollection {
     }
 
     @Override
-    public final int copyIntoArray(Object[] objArr, int i) {
+    public final int copyInto(Object[] objArr, int i) {
         this.map.getClass();
         IndexedView listIterator = ((ImmutableList) ImmutableMap.EMPTY.values()).listIterator(0);
         while (listIterator.hasNext()) {
-            i = ((ImmutableCollection) listIterator.next()).copyIntoArray(objArr, i);
+            i = ((ImmutableCollection) listIterator.next()).copyInto(objArr, i);
         }
         return i;
     }
