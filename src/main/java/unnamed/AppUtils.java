@@ -202,7 +202,7 @@ public abstract class AppUtils {
 
     public static void checkArgument(boolean b, String string) {
         if (!b) {
-            ConverterDispatch.throwIllegalStateWithMessage(string);
+            ConverterDispatch.throwIllegalArgument(string);
         }
     }
     /**

@@ -129,9 +129,8 @@ public abstract class CompatUtils {
 
    /**
     * Swaps an HLS playlist URL and a transport-segment URL. Only the part after the last '/'
-    * decides the direction, but replaceFirst rewrites the first match in the whole string, so
-    * ".../a/b.m3u8" becomes ".../a/b.ts" and the reverse also holds. A null URL, or one with
-    * neither extension, yields null.
+    * decides the direction, and only that part is rewritten, so ".../a/b.m3u8" becomes ".../a/b.ts"
+    * and the reverse also holds. A null URL, or one with neither extension, yields null.
     */
    public static String toggleSegmentExtension(String url) {
       String result = null;
@@ -148,7 +147,7 @@ public abstract class CompatUtils {
             // The .m3u8 test runs first, so a segment containing both extensions is always turned
             // into .ts.
             if (lastSegment.contains(".m3u8")) {
-               result = url.replaceFirst("\\.m3u8", ".ts");
+               result = url.substring(0, url.length() - lastSegment.length()) + lastSegment.replaceFirst("\\.m3u8", ".ts");
             } else if (lastSegment.contains(".ts")) {
                break toPlaylist;
             }
@@ -156,7 +155,7 @@ public abstract class CompatUtils {
             return result;
          }
 
-         result = url.replaceFirst("\\.ts", ".m3u8");
+         result = url.substring(0, url.length() - lastSegment.length()) + lastSegment.replaceFirst("\\.ts", ".m3u8");
       }
 
       return result;

@@ -109,7 +109,7 @@ public class DelegatingExecutorService extends AbstractExecutorService implement
     @Override
     public final void close() {
         ExecutorService executorService = this.delegate;
-        if ((Object) this != ForkJoinPool.commonPool()) {
+        if (executorService != ForkJoinPool.commonPool()) {
             boolean isTerminated = executorService.isTerminated();
             if (!isTerminated) {
                 shutdown();

@@ -3,7 +3,8 @@
  * port 47821 with broadcast on, then replies to each matching request with JSON naming the device,
  * its local IP and the given port. The loop re-reads that shared field before each receive, so
  * closing the socket from elsewhere ends it; a receive blocked at that moment throws, and the
- * catch returns quietly. If the port cannot be bound, run returns before answering anything.
+ * catch returns quietly. A reply that fails is skipped, and the loop goes on. If the port cannot
+ * be bound, run returns before answering anything.
  */
 package unnamed;
 
@@ -44,14 +45,16 @@ public final class DiscoveryResponder implements Runnable {
                 if ("IPTVNEON_DISCOVER_V1"
                         .equals(new String(packet.getData(), 0, packet.getLength(), charset).trim())
                         && ConfigUtils.isPrivateIpv4(packet.getAddress() == null ? "" : packet.getAddress().getHostAddress())) {
-                    JSONObject object = new JSONObject();
-                    object.put("name", LanTransferServer.deviceName(server.context));
-                    object.put("host", LanTransferServer.localIpAddress());
-                    object.put("port", port);
-                    // The reply is the response token, a space, then the JSON, sent back to the
-                    // requester's own address and port.
-                    byte[] bytes = ("IPTVNEON_HERE_V1 " + object.toString()).getBytes(charset);
-                    server.discoverySocket.send(new DatagramPacket(bytes, bytes.length, packet.getAddress(), packet.getPort()));
+                    try {
+                        JSONObject object = new JSONObject();
+                        object.put("name", LanTransferServer.deviceName(server.context));
+                        object.put("host", LanTransferServer.localIpAddress());
+                        object.put("port", port);
+                        // The reply is the response token, a space, then the JSON, sent back to the
+                        // requester's own address and port.
+                        byte[] bytes = ("IPTVNEON_HERE_V1 " + object.toString()).getBytes(charset);
+                        server.discoverySocket.send(new DatagramPacket(bytes, bytes.length, packet.getAddress(), packet.getPort()));
+                    } catch (Exception ignored) {}
                 }
             }
         } catch (Exception e) {

@@ -203,6 +203,7 @@ public abstract class IptvUtils {
         HttpResponse response = PlayerCallbackAdapter.openStream(url, headers);
         InputStream in = response.stream;
         int code = response.statusCode;
+        if (code >= 400 && in != null) in.close();
         // A 416 answer to a ranged request is taken as an already complete file, so the existing
         // length becomes both total and progress.
         if (code == 416 && offset > 0) {
@@ -660,6 +661,7 @@ public abstract class IptvUtils {
                     IOException segmentError = null;
                     // Up to three tries per segment, with a one-second pause after each failure.
                     for (int attempt = 0; attempt < 3; attempt++) {
+                        long before = done.value;
                         try {
                             HttpResponse response =
                                     PlayerCallbackAdapter.openStream(segment.url, null);
@@ -682,6 +684,11 @@ public abstract class IptvUtils {
                             break;
                         } catch (IOException error) {
                             segmentError = error;
+                            // Drops the bytes of the failed try, so the next one does not write them twice.
+                            try {
+                                output.getChannel().truncate(output.getChannel().size() - (done.value - before));
+                            } catch (IOException ignored) {}
+                            done.value = before;
                             if (control.isStopped()) return;
                             sleepUnlessStopped(1_000, control);
                         }
@@ -1024,8 +1031,8 @@ public abstract class IptvUtils {
 
     /**
      * Appends one segment with up to three tries. After a failed try the file is truncated back to
-     * its length before that try, and done.value is rolled back to match. A stop rethrows at once
-     * and skips the rollback. After three failures the last error is thrown.
+     * its length before that try, and done.value is rolled back to match. A stop drops the bytes of
+     * its try and rethrows at once. After three failures the last error is thrown.
      */
     public static void downloadSegment(String url, FileOutputStream output, LongHolder done,
                                        DownloadControl control) throws IOException {
@@ -1050,7 +1057,7 @@ public abstract class IptvUtils {
                 return;
             } catch (DownloadException error) {
                 last = error;
-                if ("stopped".equals(error.code)) throw error;
+                if ("stopped".equals(error.code)) { output.getChannel().truncate(before); throw error; }
             } catch (IOException error) {
                 last = error;
             }

@@ -23,8 +23,9 @@ public final class IptvWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         var uri = request.getUrl().toString();
-        // Pages of the local origin stay in the WebView; anything else opens externally.
-        if (uri.startsWith("https://webui.example")) return false;
+        // Pages of the local origin (its scheme and host) stay in the WebView; anything else opens
+        // externally.
+        if ("https".equals(request.getUrl().getScheme()) && "webui.example".equals(request.getUrl().getHost())) return false;
         try {
             // A failure, such as no app able to handle the URI, is swallowed. True is still
             // returned, so the WebView does not load the URL itself.

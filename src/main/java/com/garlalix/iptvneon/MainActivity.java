@@ -793,6 +793,8 @@ public class MainActivity extends Activity {
             // The LAN server is stopped only if lan() ever created it.
             if (lan != null) { lan.stopReceive(false); lan.stopDiscovery(); lan.releaseNetwork(); }
         } catch (Exception ignored) {}
+        // Queued fetches and backup writes still finish; the threads end after them.
+        try { pool.shutdown(); } catch (Exception ignored) {}
         super.onDestroy();
     }
 
@@ -1846,8 +1848,7 @@ public class MainActivity extends Activity {
                         // Error statuses still count as ok=true with the error body. ok means a
                         // response was read, and the status code goes to the page separately.
                         InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
-                        if (in != null) body = readBodyText(in);
-                        c.disconnect();
+                        try { if (in != null) body = readBodyText(in); } finally { c.disconnect(); }
                         ok = true;
                     }
                 } catch (Throwable e) {
@@ -1937,8 +1938,7 @@ public class MainActivity extends Activity {
                     // statuses are read from the error stream.
                     if (code < 300 || code >= 400) {
                         InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
-                        if (in != null) body = readBodyText(in);
-                        c.disconnect();
+                        try { if (in != null) body = readBodyText(in); } finally { c.disconnect(); }
                         ok = true;
                         break;
                     }

@@ -268,8 +268,9 @@ public class RecService extends Service {
       }
 
       // Publishing copies the data; the .part itself is deleted in the finally block. A null Uri
-      // still leads to status "done", with fileUri left empty.
+      // keeps the .part instead, and the recording fails.
       Uri uri = finalizeToMediaStore(tmp, rec); // pubblica in Movies/IPTVNeon
+      if (uri == null) { keepUnpublished(rec, tmp); tmp = null; return; }
       // A stop counts as an interruption only if it came before the scheduled end; a stop after
       // the end time still gives "done".
       boolean interrupted = stopped.get() && System.currentTimeMillis() < rec.getEndMs();
@@ -521,6 +522,7 @@ public class RecService extends Service {
       return;
     }
     Uri uri = finalizeToMediaStore(tmp, rec);
+    if (uri == null) { keepUnpublished(rec, tmp); return; }
     rec.status = "done_stopped";
     rec.sizeBytes = size;
     rec.fileUri = uri != null ? uri.toString() : "";
@@ -565,7 +567,7 @@ public class RecService extends Service {
         // to 0 below.
         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
         Uri uri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        // A failed insert returns null, and the caller then stores an empty fileUri.
+        // A failed insert returns null, and the caller then keeps the .part.
         if (uri == null) return null;
         try (OutputStream os = getContentResolver().openOutputStream(uri);
              FileInputStream fis = new FileInputStream(tmp)) {
@@ -596,6 +598,12 @@ public class RecService extends Service {
       // Any I/O error, including one after a partial copy, yields null.
       return null;
     }
+  }
+
+  /** Publishing failed: the entry fails and points at the .part, which stays, so nothing recorded is lost. */
+  private void keepUnpublished(final Recording rec, final File tmp) {
+    rec.fileUri = Uri.fromFile(tmp).toString();
+    fail(rec, "Impossibile salvare la registrazione in Movies/IPTVNeon: resta nella memoria dell'app.");
   }
 
   /**

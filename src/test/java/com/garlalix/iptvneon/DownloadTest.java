@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import unnamed.AppUtils;
@@ -25,10 +27,10 @@ import unnamed.AppUtils;
 public class DownloadTest {
 
     /** Starts the service the way the app asked for it. */
-    private static void startService() {
+    private static ServiceController<DlService> startService() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DlService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(DlService.class, started).create().startCommand(0, 1);
+        return Robolectric.buildService(DlService.class, started).create().startCommand(0, 1);
     }
 
     /** Waits until the only item is neither queued, running nor waiting. */
@@ -84,14 +86,26 @@ public class DownloadTest {
     }
 
     @Test
-    public void hlsDownloadJoinsSegments() throws Exception {
+    public void hlsDownloadPausedMidSegmentResumesAndJoinsSegments() throws Exception {
         try (LocalServer server = new LocalServer()) {
             server.files.put("/vod/index.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4,\na.ts\n#EXTINF:4,\nb.ts\n#EXT-X-ENDLIST\n".getBytes());
             server.files.put("/vod/a.ts", "first-".getBytes());
             server.files.put("/vod/b.ts", "second".getBytes());
+            CountDownLatch paused = new CountDownLatch(1);
+            server.halfway.put("/vod/b.ts", () -> { paused.await(); return false; });
             Page page = new Page();
             page.bridge.setNetPolicy(false);
-            page.bridge.dlStart(new JSONObject().put("title", "Serie").put("url", server.url("/vod/index.m3u8")).toString());
+            String json = new JSONObject().put("title", "Serie").put("url", server.url("/vod/index.m3u8")).toString();
+            String id = page.bridge.dlStart(json);
+            ServiceController<DlService> service = startService();
+            File part = new File(AppUtils.getRecordingsDir(page.activity), new JSONArray(page.bridge.dlList()).getJSONObject(0).getString("fileName") + ".part");
+            for (int i = 0; i < 200 && part.length() <= 6; i++) page.settle(20); // "first-" and half of b.ts are written
+            page.bridge.dlPause(id);
+            service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+            paused.countDown();
+            assertEquals("paused", finish(page).getString("status"));
+
+            page.bridge.dlStart(new JSONObject(json).put("id", id).toString());
             startService();
             JSONObject item = finish(page);
             assertEquals("done", item.getString("status"));

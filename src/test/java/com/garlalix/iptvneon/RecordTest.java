@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,6 +85,17 @@ public class RecordTest {
             JSONObject hls = recordNow(page, server.url("/hls/index.m3u8"), false);
             assertEquals("done", hls.getString("status"));
             assertEquals(1500, hls.getLong("sizeBytes"));
+            server.halfway.put("/hls/s1.ts", () -> true); // the first try of s1 breaks off midway
+            JSONObject cut = recordNow(page, server.url("/hls/index.m3u8"), false);
+            assertEquals(1500, cut.getLong("sizeBytes"));
+            // Publishing into Movies fails (a full disk): the entry fails and keeps the recording.
+            long next = ContentUris.parseId(Uri.parse(cut.getString("fileUri"))) + 1;
+            shadowOf(page.activity.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, next), new OutputStream() {
+                @Override public void write(int b) throws IOException { throw new IOException("No space left on device"); }
+            });
+            JSONObject full = recordNow(page, server.url("/hls/index.m3u8"), false);
+            assertEquals("failed", full.getString("status"));
+            assertEquals(1500, new File(Uri.parse(full.getString("fileUri")).getPath()).length());
             JSONObject missing = recordNow(page, server.url("/gone.ts"), true);
             assertEquals("failed", missing.getString("status"));
             assertEquals("Il server ha risposto HTTP 404.", missing.getString("error"));

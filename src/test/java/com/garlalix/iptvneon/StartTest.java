@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +37,22 @@ public class StartTest {
         assertTrue(shadowOf(page.web).getLastLoadDataWithBaseURL().data.contains("window.Android"));
         assertNotNull(page.bridge);
         assertNotNull(page.await("__appResumed", 2000));
+
+        WebViewClient client = shadowOf(page.web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page.web, request("https://webui.example/epg")));
+        assertTrue(client.shouldOverrideUrlLoading(page.web, request("https://webui.example.org/")));
+        assertEquals("https://webui.example.org/", shadowOf(page.activity).getNextStartedActivity().getDataString());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        };
     }
 
     @Test
