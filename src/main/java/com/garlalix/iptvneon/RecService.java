@@ -278,7 +278,7 @@ public class RecService extends Service {
       rec.sizeBytes = size;
       // Whole seconds since the download started, at least 1. For example, 125,400 ms gives 125.
       rec.recordedSec = Math.max(1, (System.currentTimeMillis() - start) / 1000);
-      rec.fileUri = uri != null ? uri.toString() : "";
+      rec.fileUri = uri.toString();
       rec.error = interrupted ? "Fermata manualmente: salvato tutto ciò che era stato registrato." : "";
       ConfigUtils.saveRecording(this, rec);
       notifyDone(rec);
@@ -525,7 +525,7 @@ public class RecService extends Service {
     if (uri == null) { keepUnpublished(rec, tmp); return; }
     rec.status = "done_stopped";
     rec.sizeBytes = size;
-    rec.fileUri = uri != null ? uri.toString() : "";
+    rec.fileUri = uri.toString();
     rec.error = "Fermata manualmente: salvato tutto ciò che era stato registrato.";
     ConfigUtils.saveRecording(this, rec);
     // Unlike runRecording, which deletes the .part in its finally block, this path deletes it here
