@@ -12,7 +12,7 @@ import java.util.Comparator;
 
 public final class CompoundComparator extends ReversibleComparator implements Serializable {
     /**
-     * The tag decides what delegate holds: 0 a SignatureComparator, 1 a Comparator array, and any
+     * The tag decides what delegate holds: 0 a KindComparator, 1 a Comparator array, and any
      * other value a ReversibleComparator.
      */
     public final byte kind;
@@ -42,7 +42,7 @@ public final class CompoundComparator extends ReversibleComparator implements Se
         int i = 0;
         switch (this.kind) {
             case 0:
-                return ((SignatureComparator) this.delegate).compare(left, right);
+                return ((KindComparator) this.delegate).compare(left, right);
             case 1:
                 // First comparator that does not report a tie decides
                 while (true) {

@@ -51,7 +51,7 @@ import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat.FontInfo;
 
 public abstract class ConfigUtils {
-    public static final SignatureComparator signatureComparator = new SignatureComparator((byte) 4);
+    public static final KindComparator signatureComparator = new KindComparator((byte) 4);
     public static final String[] themeNames = {"soft", "crystal", "acqua", "neon", "aurora", "cinema", "vetro", "onda", "stella",
             "profondo", "off"};
 
@@ -190,7 +190,7 @@ public abstract class ConfigUtils {
         }
         if (negativeText != null || positiveText != null) panel.addView(actions);
         dialog.show();
-        panel.post(new DispatchRunnable2(panel, (byte) 7));
+        panel.post(new TaggedRunnable(panel, (byte) 7));
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             dialog.getWindow().setDimAmount(0.65f);

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.CancellationSignal;
 
 public abstract class ContentQuery {
-    public static Cursor query(ContentResolver contentResolver, Uri uri, String[] strArr, String str, String[] strArr2, String str2, Object obj) {
-        return contentResolver.query(uri, strArr, str, strArr2, str2, (CancellationSignal) obj);
+    public static Cursor query(ContentResolver contentResolver, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, Object cancellationSignal) {
+        return contentResolver.query(uri, projection, selection, selectionArgs, sortOrder, (CancellationSignal) cancellationSignal);
     }
 }

@@ -65,10 +65,10 @@ public final class DispatchRunnable implements Runnable {
                 // Android 8+ requires the user to allow this app to install packages
                 if (android.os.Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
                     // The flag is set before the dialog opens, and the dialog's settings button
-                    // runs an InstallRequestListener with tag 13 on the same manager.
+                    // runs an TaggedRunnable with tag 13 on the same manager.
                     manager.awaitingInstallPermission = true;
                     try {
-                        ConfigUtils.buildMessageDialog(activity, "\u2b06 Aggiornamento obbligatorio", "Per aggiornare IPTVNeon consenti a questa app di installare aggiornamenti. Playlist, preferiti e impostazioni restano salvati.", "Apri impostazioni", new InstallRequestListener(manager, (byte) 13), "Pi\u00f9 tardi");
+                        ConfigUtils.buildMessageDialog(activity, "\u2b06 Aggiornamento obbligatorio", "Per aggiornare IPTVNeon consenti a questa app di installare aggiornamenti. Playlist, preferiti e impostazioni restano salvati.", "Apri impostazioni", new TaggedRunnable(manager, (byte) 13), "Pi\u00f9 tardi");
                     } catch (Exception ignored2) {
                     }
                     // Without the permission nothing is installed here, and installApk runs only

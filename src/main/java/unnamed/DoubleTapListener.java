@@ -1,5 +1,5 @@
 /*
- * Forwards each double tap, with its motion event, to PlayerActivity.x0 for the stored activity,
+ * Forwards each double tap, with its motion event, to PlayerActivity.onVideoDoubleTap for the stored activity,
  * and returns true to consume the gesture.
  */
 package unnamed;
@@ -11,12 +11,12 @@ import com.garlalix.iptvneon.PlayerActivity;
 
 public final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
     public final PlayerActivity activity;
-    public DoubleTapListener(PlayerActivity e) {
-        activity = e;
+    public DoubleTapListener(PlayerActivity activity) {
+        this.activity = activity;
     }
     @Override
     public final boolean onDoubleTap(MotionEvent e) {
-        PlayerActivity.x0(activity, e);
+        PlayerActivity.onVideoDoubleTap(activity, e);
         return true;
     }
 }

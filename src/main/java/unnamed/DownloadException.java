@@ -1,6 +1,6 @@
 /*
  * A failed download or recording: reason is a short code ("network", "http", "panel", "stopped")
- * (also read as code) for the code to branch on, and the message is the Italian text shown to the user.
+ * for the code to branch on, and the message is the Italian text shown to the user.
  */
 package unnamed;
 
@@ -8,11 +8,9 @@ import java.io.IOException;
 
 public final class DownloadException extends IOException {
     public final String reason;
-    public final String code;
 
     public DownloadException(String reason, String message) {
         super(message);
         this.reason = reason;
-        this.code = reason;
     }
 }

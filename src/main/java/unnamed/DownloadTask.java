@@ -123,7 +123,7 @@ public final class DownloadTask implements Runnable {
                 throw new IllegalStateException("dimensione");
             }
             // The status text is updated before hashing, which reads the whole file again.
-            activity.runOnUiThread(new DispatchRunnable2(statusText, (byte) 12));
+            activity.runOnUiThread(new TaggedRunnable(statusText, (byte) 12));
             String actualHash = UpdateManager.computeSha256(part);
             if (!actualHash.equalsIgnoreCase(sha256.trim())) throw new IllegalStateException("sha256");
             // The rename stays within one directory, and a false return is treated as failure.

@@ -2,7 +2,7 @@
  * Static helpers for an IPTV client: update and network-policy checks, downloads of plain files
  * and HLS streams, stored EPG reminders, future-state primitives, collection helpers and
  * license-token verification. Every download path opens connections through
- * PlayerCallbackAdapter.openStream, copies bytes into a FileOutputStream, adds them to a shared
+ * HttpStreamOpener.openStream, copies bytes into a FileOutputStream, adds them to a shared
  * LongHolder and reports that running count through DownloadControl.onProgress. Each path also
  * polls DownloadControl.isStopped to cancel. Failures are raised as DownloadException with a short
  * code such as "network", "http", "panel" or "stopped", most built by httpError. verifyLicense
@@ -187,7 +187,7 @@ public abstract class IptvUtils {
         boolean hls = pathOnly.endsWith(".m3u8");
         if (hls) {
             // Playlist HLS: si scaricano direttamente i segmenti.
-            HttpResponse response = PlayerCallbackAdapter.openStream(url, null);
+            HttpResponse response = HttpStreamOpener.openStream(url, null);
             if (response.statusCode >= 400) throw httpError(response.statusCode);
             String playlist = readStream(response.stream);
             if (!playlist.contains("#EXTM3U")) {
@@ -200,7 +200,7 @@ public abstract class IptvUtils {
         }
         Map<String, String> headers = new HashMap<>();
         if (offset > 0) headers.put("Range", "bytes=" + offset + "-");
-        HttpResponse response = PlayerCallbackAdapter.openStream(url, headers);
+        HttpResponse response = HttpStreamOpener.openStream(url, headers);
         InputStream in = response.stream;
         int code = response.statusCode;
         if (code >= 400 && in != null) in.close();
@@ -264,7 +264,7 @@ public abstract class IptvUtils {
         // This holder is local, so bytes are reported to the caller only through
         // control.onProgress inside the helpers.
         LongHolder done = new LongHolder();
-        HttpResponse response = PlayerCallbackAdapter.openStream(url, null);
+        HttpResponse response = HttpStreamOpener.openStream(url, null);
         if (response.statusCode >= 400) throw httpError(response.statusCode);
         String type = response.contentType.toLowerCase();
         // Unlike downloadResumable, .m3u8 may appear anywhere in the URL, query included.
@@ -493,7 +493,7 @@ public abstract class IptvUtils {
         HttpResponse response = first;
         while (!control.isStopped() && System.currentTimeMillis() < limit) {
             if (response == null) {
-                response = PlayerCallbackAdapter.openStream(url, null);
+                response = HttpStreamOpener.openStream(url, null);
                 if (response.statusCode >= 400) {
                     throw httpError(response.statusCode);
                 }
@@ -582,7 +582,7 @@ public abstract class IptvUtils {
         LongHolder done = new LongHolder();
         String variant = selectBestVariant(playlist, url);
         if (variant != null) {
-            HttpResponse nested = PlayerCallbackAdapter.openStream(variant, null);
+            HttpResponse nested = HttpStreamOpener.openStream(variant, null);
             if (nested.statusCode >= 400) throw httpError(nested.statusCode);
             playlist = readStream(nested.stream);
         } else {
@@ -635,7 +635,7 @@ public abstract class IptvUtils {
         String selected = selectBestVariant(text, playlistUrl);
         if (selected != null) {
             playlistUrl = selected;
-            HttpResponse response = PlayerCallbackAdapter.openStream(playlistUrl, null);
+            HttpResponse response = HttpStreamOpener.openStream(playlistUrl, null);
             if (response.statusCode >= 400) throw httpError(response.statusCode);
             text = readStream(response.stream);
         }
@@ -664,7 +664,7 @@ public abstract class IptvUtils {
                         long before = done.value;
                         try {
                             HttpResponse response =
-                                    PlayerCallbackAdapter.openStream(segment.url, null);
+                                    HttpStreamOpener.openStream(segment.url, null);
                             if (response.statusCode >= 400) {
                                 throw httpError(response.statusCode);
                             }
@@ -712,7 +712,7 @@ public abstract class IptvUtils {
                     Math.min(8_000.0, parsed.targetDuration * 500.0));
             sleepUnlessStopped(refreshMs, control);
             if (control.isStopped() || System.currentTimeMillis() >= limit) return;
-            HttpResponse refreshed = PlayerCallbackAdapter.openStream(playlistUrl, null);
+            HttpResponse refreshed = HttpStreamOpener.openStream(playlistUrl, null);
             if (refreshed.statusCode >= 400) {
                 // A failed refresh ends the recording quietly, unless nothing has been captured
                 // yet.
@@ -1042,7 +1042,7 @@ public abstract class IptvUtils {
             // rollback value.
             long before = done.value;
             try {
-                HttpResponse response = PlayerCallbackAdapter.openStream(url, null);
+                HttpResponse response = HttpStreamOpener.openStream(url, null);
                 if (response.statusCode >= 400) throw httpError(response.statusCode);
                 try (InputStream source = response.stream) {
                     if (source == null) throw new DownloadException("network", "Segmento senza dati.");
@@ -1057,7 +1057,7 @@ public abstract class IptvUtils {
                 return;
             } catch (DownloadException error) {
                 last = error;
-                if ("stopped".equals(error.code)) { output.getChannel().truncate(before); throw error; }
+                if ("stopped".equals(error.reason)) { output.getChannel().truncate(before); throw error; }
             } catch (IOException error) {
                 last = error;
             }

@@ -4,7 +4,7 @@
 package unnamed;
 
 public interface Mapper {
-    Object apply(Object clock);
+    Object apply(Object input);
 
     @Override
     boolean equals(Object obj);

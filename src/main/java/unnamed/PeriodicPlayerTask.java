@@ -22,21 +22,21 @@ public final class PeriodicPlayerTask implements Runnable {
   public PeriodicPlayerTask(Activity a, byte m) {mode=m;activity=a;}
   @Override public void run() { switch(mode){
   case 0:
-    PlayerActivity a2=(PlayerActivity)activity;PlayerActivity.refreshClock(a2);PlayerActivity.refreshStatus(a2);
+    PlayerActivity player=(PlayerActivity)activity;PlayerActivity.refreshClock(player);PlayerActivity.refreshStatus(player);
     // No condition guards this re-post, so the clock loop keeps running until its callbacks are
     // removed from the clock handler.
-    PlayerActivity.getClockHandler(a2).postDelayed(this,1000);
+    PlayerActivity.getClockHandler(player).postDelayed(this,1000);
     break;
   case 1:{
-    PlayerActivity a3=(PlayerActivity)activity;
+    PlayerActivity playerActivity=(PlayerActivity)activity;
     // Breaking here skips the re-post at the end, which ends the sampling loop once edge glow is
     // off.
-    if(!PlayerActivity.isEdgeGlowActive(a3))break;
+    if(!PlayerActivity.isEdgeGlowActive(playerActivity))break;
     try{
       // If any of these checks fails, sampling is skipped for this tick, but the re-post below
       // still runs, so sampling resumes when the pause or block clears.
-      if(!PlayerActivity.isSamplingPaused(a3)&&PlayerActivity.getPlayerView(a3)!=null&&!PlayerActivity.isSamplingBlocked(a3)&&!PlayerActivity.isSamplingDisabled(a3)){
-        View surface=PlayerActivity.getPlayerView(a3).getVideoSurfaceView();
+      if(!PlayerActivity.isSamplingPaused(playerActivity)&&PlayerActivity.getPlayerView(playerActivity)!=null&&!PlayerActivity.isSamplingBlocked(playerActivity)&&!PlayerActivity.isSamplingDisabled(playerActivity)){
+        View surface=PlayerActivity.getPlayerView(playerActivity).getVideoSurfaceView();
         if(surface instanceof TextureView){
           // Sample the outer rows and columns of a small frame grab to tint the screen edges
           Bitmap shot=((TextureView)surface).getBitmap(48,27);
@@ -54,20 +54,20 @@ public final class PeriodicPlayerTask implements Runnable {
             shot.recycle();
             // Each edge colour is blended with its previous value rather than replaced, so the
             // tint shifts gradually between samples instead of jumping.
-            PlayerActivity.setTopEdgeColor(a3,CompatUtils.blendColors(PlayerActivity.getTopEdgeColor(a3),CompatUtils.averageColor(topRow)));
-            PlayerActivity.setBottomEdgeColor(a3,CompatUtils.blendColors(PlayerActivity.getBottomEdgeColor(a3),CompatUtils.averageColor(bottomRow)));
-            PlayerActivity.setLeftEdgeColor(a3,CompatUtils.blendColors(PlayerActivity.getLeftEdgeColor(a3),CompatUtils.averageColor(leftColumn)));
-            PlayerActivity.setRightEdgeColor(a3,CompatUtils.blendColors(PlayerActivity.getRightEdgeColor(a3),CompatUtils.averageColor(rightColumn)));
+            PlayerActivity.setTopEdgeColor(playerActivity,CompatUtils.blendColors(PlayerActivity.getTopEdgeColor(playerActivity),CompatUtils.averageColor(topRow)));
+            PlayerActivity.setBottomEdgeColor(playerActivity,CompatUtils.blendColors(PlayerActivity.getBottomEdgeColor(playerActivity),CompatUtils.averageColor(bottomRow)));
+            PlayerActivity.setLeftEdgeColor(playerActivity,CompatUtils.blendColors(PlayerActivity.getLeftEdgeColor(playerActivity),CompatUtils.averageColor(leftColumn)));
+            PlayerActivity.setRightEdgeColor(playerActivity,CompatUtils.blendColors(PlayerActivity.getRightEdgeColor(playerActivity),CompatUtils.averageColor(rightColumn)));
             // The new colours are stored off the UI thread, and the follow-up work is handed to
             // the UI thread through runOnUiThread.
-            a3.runOnUiThread(new InstallRequestListener(this,(byte)8));
+            playerActivity.runOnUiThread(new TaggedRunnable(this,(byte)8));
           }
         }
       }
     }catch(Throwable ignored){}
     // Reached even when sampling threw, since the catch swallows every Throwable. The loop
     // continues only while a handler exists and edge glow is still active.
-    if(PlayerActivity.getEdgeGlowHandler(a3)!=null&&PlayerActivity.isEdgeGlowActive(a3))PlayerActivity.getEdgeGlowHandler(a3).postDelayed(this,500);
+    if(PlayerActivity.getEdgeGlowHandler(playerActivity)!=null&&PlayerActivity.isEdgeGlowActive(playerActivity))PlayerActivity.getEdgeGlowHandler(playerActivity).postDelayed(this,500);
     break;
   } default:{
     MainActivity a = (MainActivity) this.activity;
@@ -76,7 +76,7 @@ public final class PeriodicPlayerTask implements Runnable {
     if (MainActivity.getPreviewPlayer(a) != null && MainActivity.isPreviewActive(a)) {
       try { MainActivity.setPreviewPosMs(a, MainActivity.getPreviewPlayer(a).getCurrentPosition());
             MainActivity.runPvWatchdog(a);
-          } catch (Exception ig) {}
+          } catch (Exception ignored) {}
       // The re-post sits outside the try, so an exception while reading the position or running
       // the watchdog does not stop the polling.
       MainActivity.getPreviewHandler(a).postDelayed(this, 500L);

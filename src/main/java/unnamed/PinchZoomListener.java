@@ -1,7 +1,7 @@
 /*
- * Maps pinch gestures onto PlayerActivity: onScaleBegin passes 1.0 to q0, each onScale passes h0
- * times the step's scale factor, and onScaleEnd chooses ZOOM_IN or ZOOM_OUT from h0, then passes
- * 1.0 again.
+ * Maps pinch gestures onto PlayerActivity: onScaleBegin sets the pinch scale to 1.0, each onScale
+ * multiplies it by the step's scale factor, and onScaleEnd chooses ZOOM_IN or ZOOM_OUT from it,
+ * then sets 1.0 again.
  */
 package unnamed;
 
@@ -18,14 +18,14 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
-        PlayerActivity.q0(activity, 1.0f);
+        PlayerActivity.setPinchScale(activity, 1.0f);
         return true;
     }
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         PlayerActivity activity = this.activity;
-        PlayerActivity.q0(activity, PlayerActivity.h0(activity) * detector.getScaleFactor());
+        PlayerActivity.setPinchScale(activity, PlayerActivity.getPinchScale(activity) * detector.getScaleFactor());
         return true;
     }
 
@@ -33,18 +33,18 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
     public void onScaleEnd(ScaleGestureDetector detector) {
         int ZOOM_OUT = 0, ZOOM_IN = 1, NONE = -1;
         PlayerActivity activity = this.activity;
-        float accumulated = PlayerActivity.h0(activity);
+        float accumulated = PlayerActivity.getPinchScale(activity);
         int desired;
         // For example, 1.2 picks ZOOM_IN (1), 0.8 picks ZOOM_OUT (0), and anything from 0.87 to
-        // 1.15 picks NONE, so D0 is not called.
+        // 1.15 picks NONE, so setZoomMode is not called.
         if (accumulated > 1.15f)       desired = ZOOM_IN;
         else if (accumulated < 0.87f)  desired = ZOOM_OUT;
         else                            desired = NONE;
-        // D0 is skipped when the choice equals what V returns, so pinching again the same way
+        // setZoomMode is skipped when the choice equals the current zoom mode, so pinching again the same way
         // makes no call.
-        if (desired >= 0 && desired != PlayerActivity.V(activity)) {
-            PlayerActivity.D0(activity, desired);
+        if (desired >= 0 && desired != PlayerActivity.getZoomMode(activity)) {
+            PlayerActivity.setZoomMode(activity, desired);
         }
-        PlayerActivity.q0(activity, 1.0f);
+        PlayerActivity.setPinchScale(activity, 1.0f);
     }
 }

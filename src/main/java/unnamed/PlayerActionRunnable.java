@@ -19,30 +19,30 @@ public final class PlayerActionRunnable implements Runnable {
   public void run() {
     switch (actionId) {
       case 0:
-        PlayerActivity.x(activity);
+        PlayerActivity.hideControllerAndTopBar(activity);
         return;
       case 1:
-        PlayerActivity.l(activity);
+        PlayerActivity.hideListPanel(activity);
         return;
       case 2:
-        PlayerActivity.b(activity);
+        PlayerActivity.hideBannerView(activity);
         return;
       case 3:
-        PlayerActivity.R(activity);
+        PlayerActivity.restartStream(activity);
         return;
       case 4:
-        PlayerActivity.j(activity);
+        PlayerActivity.hideOsdLabel(activity);
         return;
       case 5:
-        PlayerActivity.C(activity);
+        PlayerActivity.commitChannelNumber(activity);
         return;
       case 6:
-        PlayerActivity.r(activity);
+        PlayerActivity.hideTrackPanel(activity);
         return;
       case 7:
       // Id 7, every higher id and any negative id all reach PlayerActivity.z.
       default:
-        PlayerActivity.z(activity);
+        PlayerActivity.hideSeekLabel(activity);
     }
   }
 }

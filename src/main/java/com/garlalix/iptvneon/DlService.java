@@ -1,6 +1,6 @@
 /*
  * Foreground service that downloads items for offline viewing, one at a time, in the order
- * DlService.start queues them. The worker (InstallRequestListener tag 4 → a) runs each item
+ * DlService.start queues them. The worker (TaggedRunnable tag 4 → drainQueue) runs each item
  * through IptvUtils.downloadResumable into the item's .part file, then renames it to its file
  * name in the recordings folder. The DownloadItem store of AppUtils (iptvneon_dl_v1) is kept
  * current throughout. The DL_PAUSE and DL_CANCEL actions (extra dlId) stop the running item or
@@ -25,7 +25,7 @@ import unnamed.AppUtils;
 import unnamed.DownloadControl;
 import unnamed.DownloadException;
 import unnamed.DownloadItem;
-import unnamed.InstallRequestListener;
+import unnamed.TaggedRunnable;
 import unnamed.IptvUtils;
 import unnamed.NotificationFactory;
 
@@ -79,7 +79,7 @@ public class DlService extends Service {
       if (id != null && !id.isEmpty() && !queue.contains(id) && !id.equals(currentId)) queue.add(id);
       // The worker clears this field under the same lock when it finds the queue empty.
       if (worker == null) {
-        worker = new Thread(new InstallRequestListener(this, (byte) 4), "iptvneon-dl");
+        worker = new Thread(new TaggedRunnable(this, (byte) 4), "iptvneon-dl");
         worker.start();
       }
     }
@@ -90,7 +90,7 @@ public class DlService extends Service {
   public IBinder onBind(final Intent intent) { return null; }
 
   /** Worker body: downloads queued items until the queue is empty, then stops the service. */
-  public static void a(final DlService service) {
+  public static void drainQueue(final DlService service) {
     while (true) {
       String id;
       synchronized (service.queue) {

@@ -109,8 +109,8 @@ import unnamed.UpdateManager;
 import unnamed.RoundedOutline;
 import unnamed.LicenseInfo;
 import unnamed.PlayerEventListener2;
-import unnamed.SignatureComparator;
-import unnamed.ReminderFilter;
+import unnamed.KindComparator;
+import unnamed.SameIdFilter;
 import unnamed.LicenseTask;
 import unnamed.DownloadItem;
 import unnamed.LicenseManager;
@@ -324,7 +324,7 @@ public class MainActivity extends Activity {
             if (total > limit) {
                 // The comparator fixes the deletion order, and files earlier in the sorted list
                 // are removed first.
-                Collections.sort(files, new SignatureComparator((byte) 2));
+                Collections.sort(files, new KindComparator((byte) 2));
                 long freed = 0;
                 for (File f : files) {
                     // Stops as soon as the remaining size fits. Example: 300 MiB total means files
@@ -2088,7 +2088,7 @@ public class MainActivity extends Activity {
             // Takes a snapshot of the discovered entries and sorts it with the comparator's mode
             // 5. Every value is expected to be a JSONObject.
             ArrayList<Object> list = new ArrayList<>(q.discovered.values());
-            Collections.sort(list, new SignatureComparator((byte) 5));
+            Collections.sort(list, new KindComparator((byte) 5));
             for (Object o : list) arr.put((JSONObject) o);
             return arr.toString();
         }
@@ -2155,7 +2155,7 @@ public class MainActivity extends Activity {
             }
             synchronized (ConfigUtils.class) {
                 ArrayList<Recording> list = ConfigUtils.loadRecordings(MainActivity.this);
-                list.removeIf(new ReminderFilter(id, (byte) 1));
+                list.removeIf(new SameIdFilter(id, (byte) 1));
                 ConfigUtils.saveRecordings(MainActivity.this, list);
             }
         }
@@ -2254,7 +2254,7 @@ public class MainActivity extends Activity {
                 if (r.id.isEmpty()) r.id = "rem" + System.currentTimeMillis();
                 synchronized (IptvUtils.class) {
                     ArrayList<EpgEvent> list = IptvUtils.loadReminders(MainActivity.this);
-                    list.removeIf(new ReminderFilter(r, (byte) 3));
+                    list.removeIf(new SameIdFilter(r, (byte) 3));
                     list.add(r);
                     IptvUtils.saveReminders(MainActivity.this, list);
                 }
@@ -2339,7 +2339,7 @@ public class MainActivity extends Activity {
             }
             synchronized (AppUtils.class) {
                 ArrayList<DownloadItem> list = AppUtils.loadDownloads(MainActivity.this);
-                list.removeIf(new ReminderFilter(id, (byte) 0));
+                list.removeIf(new SameIdFilter(id, (byte) 0));
                 AppUtils.saveDownloads(MainActivity.this, list);
             }
         }

@@ -74,7 +74,7 @@ import unnamed.PlaybackErrorListener;
 import unnamed.PlaybackState;
 import unnamed.PlayerActionRunnable;
 import unnamed.PlayerClickListener;
-import unnamed.PlayerClickListener2;
+import unnamed.PositionClickListener;
 import unnamed.PlayerEventListener;
 import unnamed.PlayerTapListener;
 import unnamed.SwitchChannelReceiver;
@@ -164,7 +164,7 @@ public class PlayerActivity extends Activity {
         button("🔊", v -> { buildTracks(); toggle(trackPanel, hideTracks); }, (byte) 0);
         button("ⓘ", v -> { buildQuality(); toggle(qualityPanel, hideQuality); }, (byte) 0);
         // Zoom and picture-in-picture want the whole picture, so they close the panels first.
-        button("⤢", v -> D0(this, (zoomMode + 1) % 3), (byte) 1);
+        button("⤢", v -> setZoomMode(this, (zoomMode + 1) % 3), (byte) 1);
         button("⧉", v -> enterPip(), (byte) 1);
         root.addView(topBar, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
 
@@ -381,10 +381,10 @@ public class PlayerActivity extends Activity {
             TextView name = text(16);
             name.setText((i + 1) + "  " + (item == null ? "" : item.optString("title", "")));
             if (i == index) name.setTextColor(0xFF00E5FF);
-            name.setOnClickListener(new PlayerClickListener2(this, i, (byte) 0));
+            name.setOnClickListener(new PositionClickListener(this, i, (byte) 0));
             TextView add = text(16);
             add.setText("⊞");
-            add.setOnClickListener(new PlayerClickListener2(this, i, (byte) 1));
+            add.setOnClickListener(new PositionClickListener(this, i, (byte) 1));
             row.addView(name, new LinearLayout.LayoutParams(0, -2, 1f));
             row.addView(add);
             listRows.addView(row);
@@ -406,13 +406,13 @@ public class PlayerActivity extends Activity {
                 TextView row = text(16);
                 String name = f.label != null ? f.label : f.language != null ? f.language : "#" + (t + 1);
                 row.setText((type == C.TRACK_TYPE_AUDIO ? "🔊 " : "💬 ") + name + (group.isTrackSelected(t) ? " ✓" : ""));
-                row.setOnClickListener(new PlayerClickListener2(this, g << 8 | t, type == C.TRACK_TYPE_AUDIO ? (byte) 2 : (byte) 3));
+                row.setOnClickListener(new PositionClickListener(this, g << 8 | t, type == C.TRACK_TYPE_AUDIO ? (byte) 2 : (byte) 3));
                 trackRows.addView(row);
             }
         }
         TextView off = text(16);
         off.setText("💬 Off");
-        off.setOnClickListener(new PlayerClickListener2(this, -1, (byte) 3));
+        off.setOnClickListener(new PositionClickListener(this, -1, (byte) 3));
         trackRows.addView(off);
     }
 
@@ -805,19 +805,19 @@ public class PlayerActivity extends Activity {
         l.onClick(v);
     }
 
-    public static void onPositionClick0(PlayerActivity a, int position, View v) {
+    public static void onChannelClick(PlayerActivity a, int position, View v) {
         a.listPanel.setVisibility(View.GONE);
         a.playIndex(position);
     }
 
-    public static void onPositionClick1(PlayerActivity a, int position, View v) {
+    public static void onTileChannelClick(PlayerActivity a, int position, View v) {
         a.listPanel.setVisibility(View.GONE);
         a.addTile(position);
     }
 
-    public static void onPositionClick2(PlayerActivity a, int position, View v) { a.selectTrack(position, C.TRACK_TYPE_AUDIO); }
+    public static void onAudioTrackClick(PlayerActivity a, int position, View v) { a.selectTrack(position, C.TRACK_TYPE_AUDIO); }
 
-    public static void onPositionClick3(PlayerActivity a, int position, View v) { a.selectTrack(position, C.TRACK_TYPE_TEXT); }
+    public static void onSubtitleTrackClick(PlayerActivity a, int position, View v) { a.selectTrack(position, C.TRACK_TYPE_TEXT); }
 
     /** Double tap on a tile: the main player takes its channel and the tile closes. */
     public static void onDoubleTapPlayer(PlayerActivity a, int index) {
@@ -847,7 +847,7 @@ public class PlayerActivity extends Activity {
     }
 
     /** Double tap on the video: seek 10 s back on the left half, 10 s on the right; live opens the list. */
-    public static void x0(PlayerActivity a, MotionEvent e) {
+    public static void onVideoDoubleTap(PlayerActivity a, MotionEvent e) {
         if (a.player == null) return;
         if (!a.player.isCurrentMediaItemSeekable() || "live".equals(getCurrentItem(a).optString("type"))) {
             a.toggle(a.listPanel, a.hideList);
@@ -861,18 +861,18 @@ public class PlayerActivity extends Activity {
     }
 
     /** Pinch scale so far; the video follows it while the fingers move. */
-    public static void q0(PlayerActivity a, float scale) {
+    public static void setPinchScale(PlayerActivity a, float scale) {
         a.pinchScale = scale;
         float shown = Math.max(0.8f, Math.min(scale, 1.3f));
         a.playerView.setScaleX(shown);
         a.playerView.setScaleY(shown);
     }
 
-    public static float h0(PlayerActivity a) { return a.pinchScale; }
+    public static float getPinchScale(PlayerActivity a) { return a.pinchScale; }
 
-    public static int V(PlayerActivity a) { return a.zoomMode; }
+    public static int getZoomMode(PlayerActivity a) { return a.zoomMode; }
 
-    public static void D0(PlayerActivity a, int mode) {
+    public static void setZoomMode(PlayerActivity a, int mode) {
         a.zoomMode = mode;
         a.playerView.setResizeMode(mode == ZOOM_FILL ? AspectRatioFrameLayout.RESIZE_MODE_ZOOM
                 : mode == ZOOM_STRETCH ? AspectRatioFrameLayout.RESIZE_MODE_FILL : AspectRatioFrameLayout.RESIZE_MODE_FIT);
@@ -902,17 +902,17 @@ public class PlayerActivity extends Activity {
     }
 
     // Deferred actions run by PlayerActionRunnable.
-    public static void x(PlayerActivity a) { a.playerView.hideController(); a.topBar.setVisibility(View.GONE); }
+    public static void hideControllerAndTopBar(PlayerActivity a) { a.playerView.hideController(); a.topBar.setVisibility(View.GONE); }
 
-    public static void l(PlayerActivity a) { a.listPanel.setVisibility(View.GONE); }
+    public static void hideListPanel(PlayerActivity a) { a.listPanel.setVisibility(View.GONE); }
 
-    public static void b(PlayerActivity a) { a.banner.setVisibility(View.GONE); }
+    public static void hideBannerView(PlayerActivity a) { a.banner.setVisibility(View.GONE); }
 
-    public static void R(PlayerActivity a) { if (!isExiting(a)) a.startStream(a.url, 0); }
+    public static void restartStream(PlayerActivity a) { if (!isExiting(a)) a.startStream(a.url, 0); }
 
-    public static void j(PlayerActivity a) { a.osd.setVisibility(View.GONE); }
+    public static void hideOsdLabel(PlayerActivity a) { a.osd.setVisibility(View.GONE); }
 
-    public static void C(PlayerActivity a) {
+    public static void commitChannelNumber(PlayerActivity a) {
         // Channel numbers start at 1; a number past the list is ignored.
         try {
             int n = Integer.parseInt(a.number.toString());
@@ -922,11 +922,11 @@ public class PlayerActivity extends Activity {
         a.numberLabel.setVisibility(View.GONE);
     }
 
-    public static void r(PlayerActivity a) { a.trackPanel.setVisibility(View.GONE); }
+    public static void hideTrackPanel(PlayerActivity a) { a.trackPanel.setVisibility(View.GONE); }
 
-    public static void z(PlayerActivity a) { a.seekLabel.setVisibility(View.GONE); }
+    public static void hideSeekLabel(PlayerActivity a) { a.seekLabel.setVisibility(View.GONE); }
 
-    // Edge glow (ambient): colours sampled by PeriodicPlayerTask, drawn by E0.
+    // Edge glow (ambient): colours sampled by PeriodicPlayerTask, drawn by paintGlow.
     public static boolean isEdgeGlowActive(PlayerActivity a) { return a.ambient && !isExiting(a); }
 
     public static Handler getEdgeGlowHandler(PlayerActivity a) { return a.edgeGlowHandler; }
@@ -955,24 +955,16 @@ public class PlayerActivity extends Activity {
 
     public static void setRightEdgeColor(PlayerActivity a, int c) { a.rightColor = c; }
 
-    public static View e0(PlayerActivity a) { return a.glow[0]; }
+    public static View getTopGlow(PlayerActivity a) { return a.glow[0]; }
 
-    public static View X(PlayerActivity a) { return a.glow[1]; }
+    public static View getBottomGlow(PlayerActivity a) { return a.glow[1]; }
 
-    public static View c0(PlayerActivity a) { return a.glow[2]; }
+    public static View getLeftGlow(PlayerActivity a) { return a.glow[2]; }
 
-    public static View d0(PlayerActivity a) { return a.glow[3]; }
-
-    public static int b0(PlayerActivity a) { return a.topColor; }
-
-    public static int Y(PlayerActivity a) { return a.bottomColor; }
-
-    public static int Z(PlayerActivity a) { return a.leftColor; }
-
-    public static int a0(PlayerActivity a) { return a.rightColor; }
+    public static View getRightGlow(PlayerActivity a) { return a.glow[3]; }
 
     /** Paints one glow: the sampled colour at the video's edge fading out towards the screen's. */
-    public static void E0(PlayerActivity a, View v, int color, GradientDrawable.Orientation o) {
+    public static void paintGlow(PlayerActivity a, View v, int color, GradientDrawable.Orientation o) {
         v.setBackground(new GradientDrawable(o, new int[]{0, 0xB0000000 | (color & 0xFFFFFF)}));
     }
 }

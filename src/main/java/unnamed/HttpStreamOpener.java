@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-public final class PlayerCallbackAdapter {
+public final class HttpStreamOpener {
     public static HttpResponse openStream(String url, Map<String, String> headers) throws IOException {
         String current = url;
         for (int redirects = 0; ; redirects++) {

@@ -9,10 +9,10 @@ import java.io.File;
 import java.util.Comparator;
 import org.json.JSONObject;
 
-public final class SignatureComparator implements Comparator {
+public final class KindComparator implements Comparator {
     public final byte kind;
 
-    public SignatureComparator(byte kind) {
+    public KindComparator(byte kind) {
         this.kind = kind;
     }
 

@@ -8,12 +8,12 @@ import android.view.View;
 
 import com.garlalix.iptvneon.PlayerActivity;
 
-public final class PlayerClickListener2 implements View.OnClickListener {
+public final class PositionClickListener implements View.OnClickListener {
     public final byte kind;
     public final PlayerActivity activity;
     public final int position;
 
-    public PlayerClickListener2(PlayerActivity activity, int position, byte kind) {
+    public PositionClickListener(PlayerActivity activity, int position, byte kind) {
         this.kind = kind;
         this.activity = activity;
         this.position = position;
@@ -24,21 +24,21 @@ public final class PlayerClickListener2 implements View.OnClickListener {
         PlayerActivity activity = this.activity;
         int position = this.position;
         byte kind = this.kind;
-        // Kind 0 goes to onPositionClick0, 1 to onPositionClick1 and 2 to onPositionClick2; any
-        // other value, such as 3 or -1, goes to onPositionClick3.
+        // Kind 0 goes to onChannelClick, 1 to onTileChannelClick and 2 to onAudioTrackClick; any
+        // other value, such as 3 or -1, goes to onSubtitleTrackClick.
         if (kind != 0) {
             if (kind != 1) {
                 if (kind != 2) {
-                    PlayerActivity.onPositionClick3(activity, position, view);
+                    PlayerActivity.onSubtitleTrackClick(activity, position, view);
                     return;
                 } else {
-                    PlayerActivity.onPositionClick2(activity, position, view);
+                    PlayerActivity.onAudioTrackClick(activity, position, view);
                     return;
                 }
             }
-            PlayerActivity.onPositionClick1(activity, position, view);
+            PlayerActivity.onTileChannelClick(activity, position, view);
             return;
         }
-        PlayerActivity.onPositionClick0(activity, position, view);
+        PlayerActivity.onChannelClick(activity, position, view);
     }
 }

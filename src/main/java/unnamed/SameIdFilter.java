@@ -6,11 +6,11 @@ package unnamed;
 
 import java.util.function.Predicate;
 
-public final class ReminderFilter implements Predicate<Object> {
+public final class SameIdFilter implements Predicate<Object> {
     public final Object key;
     public final byte kind;
 
-    public ReminderFilter(Object key, byte kind) {
+    public SameIdFilter(Object key, byte kind) {
         this.key = key;
         this.kind = kind;
     }

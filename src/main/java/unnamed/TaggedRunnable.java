@@ -27,7 +27,7 @@ import com.garlalix.iptvneon.DlService;
 import com.garlalix.iptvneon.MainActivity;
 import com.garlalix.iptvneon.PlayerActivity;
 
-public class InstallRequestListener implements Runnable {
+public class TaggedRunnable implements Runnable {
     /**
      * Selects the branch in run; 4, 7, 8, 10 and 12 have their own case, 0 to 12 otherwise do
      * nothing (their hidden Media3 calls are gone), and every other value reaches default.
@@ -44,7 +44,7 @@ public class InstallRequestListener implements Runnable {
         Object obj = this.target;
         switch (b) {
             case 4:
-                DlService.a((DlService) obj);
+                DlService.drainQueue((DlService) obj);
                 break;
             case 7:
                 // Focuses the last Button in the first nested LinearLayout that holds one. Outer
@@ -69,14 +69,14 @@ public class InstallRequestListener implements Runnable {
                 return;
             case 8:
                 // The target is a PeriodicPlayerTask whose activity field is cast to
-                // PlayerActivity. E0 is then called four times, each with two values read from the
-                // activity and one gradient orientation: top-to-bottom, bottom-to-top,
+                // PlayerActivity. paintGlow is then called four times, each with a glow view, its edge
+                // colour and one gradient orientation: top-to-bottom, bottom-to-top,
                 // left-to-right and right-to-left.
                 PlayerActivity playerActivity = (PlayerActivity) ((PeriodicPlayerTask) obj).activity;
-                PlayerActivity.E0(playerActivity, PlayerActivity.e0(playerActivity), PlayerActivity.b0(playerActivity), GradientDrawable.Orientation.TOP_BOTTOM);
-                PlayerActivity.E0(playerActivity, PlayerActivity.X(playerActivity), PlayerActivity.Y(playerActivity), GradientDrawable.Orientation.BOTTOM_TOP);
-                PlayerActivity.E0(playerActivity, PlayerActivity.c0(playerActivity), PlayerActivity.Z(playerActivity), GradientDrawable.Orientation.LEFT_RIGHT);
-                PlayerActivity.E0(playerActivity, PlayerActivity.d0(playerActivity), PlayerActivity.a0(playerActivity), GradientDrawable.Orientation.RIGHT_LEFT);
+                PlayerActivity.paintGlow(playerActivity, PlayerActivity.getTopGlow(playerActivity), PlayerActivity.getTopEdgeColor(playerActivity), GradientDrawable.Orientation.TOP_BOTTOM);
+                PlayerActivity.paintGlow(playerActivity, PlayerActivity.getBottomGlow(playerActivity), PlayerActivity.getBottomEdgeColor(playerActivity), GradientDrawable.Orientation.BOTTOM_TOP);
+                PlayerActivity.paintGlow(playerActivity, PlayerActivity.getLeftGlow(playerActivity), PlayerActivity.getLeftEdgeColor(playerActivity), GradientDrawable.Orientation.LEFT_RIGHT);
+                PlayerActivity.paintGlow(playerActivity, PlayerActivity.getRightGlow(playerActivity), PlayerActivity.getRightEdgeColor(playerActivity), GradientDrawable.Orientation.RIGHT_LEFT);
                 break;
             case 10:
                 ((PlayerView) obj).invalidate();
@@ -103,7 +103,7 @@ public class InstallRequestListener implements Runnable {
     /**
      * Takes the target first and the type code second, the reverse of the field order.
      */
-    public InstallRequestListener(Object obj, byte b1) {
+    public TaggedRunnable(Object obj, byte b1) {
         this.type = b1;
         this.target = obj;
     }
