@@ -69,26 +69,26 @@ public abstract class ConfigUtils {
         return "SD";
     }
 
-    public static String buildFileName(String title, String mime) {
+    public static String buildFileName(String title, String url) {
         String clean = title == null ? "" : title.trim();
         clean = clean.replaceAll("[\\\\/:*?\"<>|\\u0000-\\u001F]", " ");
         clean = clean.replaceAll("\\s+", " ").trim();
         if (clean.length() > 90) clean = clean.substring(0, 90).trim();
         if (clean.isEmpty()) clean = "Download";
-        String m = mime == null ? "" : mime.toLowerCase(Locale.ROOT);
-        int q = m.indexOf('?');
-        if (q >= 0) m = m.substring(0, q);
+        String path = url == null ? "" : url.toLowerCase(Locale.ROOT);
+        int query = path.indexOf('?');
+        if (query >= 0) path = path.substring(0, query);
         String ext = "mp4";
-        if (m.endsWith(".m3u8")) ext = "ts";
-        else if (m.endsWith(".ts")) ext = "ts";
-        else if (m.endsWith(".mp4")) ext = "mp4";
-        else if (m.endsWith(".mkv")) ext = "mkv";
-        else if (m.endsWith(".avi")) ext = "avi";
-        else if (m.endsWith(".mov")) ext = "mov";
-        else if (m.endsWith(".mpg")) ext = "mpg";
-        else if (m.endsWith(".mpeg")) ext = "mpeg";
-        else if (m.endsWith(".webm")) ext = "webm";
-        else if (m.endsWith(".m4v")) ext = "m4v";
+        if (path.endsWith(".m3u8")) ext = "ts";
+        else if (path.endsWith(".ts")) ext = "ts";
+        else if (path.endsWith(".mp4")) ext = "mp4";
+        else if (path.endsWith(".mkv")) ext = "mkv";
+        else if (path.endsWith(".avi")) ext = "avi";
+        else if (path.endsWith(".mov")) ext = "mov";
+        else if (path.endsWith(".mpg")) ext = "mpg";
+        else if (path.endsWith(".mpeg")) ext = "mpeg";
+        else if (path.endsWith(".webm")) ext = "webm";
+        else if (path.endsWith(".m4v")) ext = "m4v";
         return clean + "." + ext;
     }
 
@@ -447,7 +447,7 @@ public abstract class ConfigUtils {
         long rem = p - (q * div);
         if (rem == 0L) return div;
 
-        int signum = ((int) ((p ^ q) >> 63)) | 1;
+        int signum = ((int) ((p ^ q) >> (Long.SIZE - 1))) | 1;
         boolean increment;
         switch (mode) {
             case UNNECESSARY:
@@ -545,8 +545,8 @@ public abstract class ConfigUtils {
     public static long checkedAddLong(long a, long b) {
         long sum = a + b;
         // Overflow iff inputs are of the same sign and the sum has a different sign than the inputs.
-        boolean andResult = ((a ^ b) < 0) | ((a ^ sum) >= 0);
-        if (!andResult) {
+        boolean noOverflow = ((a ^ b) < 0) | ((a ^ sum) >= 0);
+        if (!noOverflow) {
             throw new ArithmeticException("overflow: checkedAdd(" + a + ", " + b + ")");
         }
         return sum;
@@ -558,10 +558,10 @@ public abstract class ConfigUtils {
         return safe.isEmpty() ? fallback : safe;
     }
 
-    public static final void throwUnchecked(Object v) {
+    public static final void throwUnchecked(Object result) {
         try {
-            if (v instanceof kotlin.Result.Failure) {
-                throw ((kotlin.Result.Failure) v).exception;
+            if (result instanceof kotlin.Result.Failure) {
+                throw ((kotlin.Result.Failure) result).exception;
             }
         } catch (Throwable thrown) {
             throw sneakyRethrow(thrown);
@@ -694,7 +694,7 @@ public abstract class ConfigUtils {
                 for (; i < length; i++) {
                     char c2 = chars[i];
                     if ('A' <= c2 && c2 <= 'Z') {
-                        chars[i] = (char) ((int) (c2 ^ ' '));
+                        chars[i] = (char) (c2 ^ ' ');
                     }
                 }
                 return String.valueOf(chars);
@@ -712,7 +712,7 @@ public abstract class ConfigUtils {
                 for (; i < length; i++) {
                     char c2 = chars[i];
                     if ('a' <= c2 && c2 <= 'z') {
-                        chars[i] = (char) ((int) (c2 ^ ' '));
+                        chars[i] = (char) (c2 ^ ' ');
                     }
                 }
                 return String.valueOf(chars);
@@ -747,7 +747,7 @@ public abstract class ConfigUtils {
             // repeatedly subtract the smaller of a, b from the larger
             long delta = a - b; // can't overflow, since a and b are nonnegative
 
-            long minDeltaOrZero = delta & (delta >> (63)); // equivalent to signum(delta) == -1 ? delta : 0
+            long minDeltaOrZero = delta & (delta >> (Long.SIZE - 1)); // equivalent to signum(delta) == -1 ? delta : 0
 
             // take the absolute value of the delta above
             a = delta - minDeltaOrZero - minDeltaOrZero;
@@ -757,16 +757,16 @@ public abstract class ConfigUtils {
         return a << Math.min(aTwos, bTwos); // put back the common factors of two
     }
 
-    public static boolean equalsIgnoreCaseAscii(String v, String other) {
-        int len = v.length(); 
-        if (v == other) {
+    public static boolean equalsIgnoreCaseAscii(String value, String other) {
+        int len = value.length();
+        if (value == other) {
             return true;
         }
         if (len != other.length()) {
             return false;
         }
         for (int i = 0; i < len; i++) {
-            char c1 = v.charAt(i);
+            char c1 = value.charAt(i);
             char c2 = other.charAt(i);
             if (c1 != c2 && ((char) ((c1 | ' ') - 97) >= 26 || (char) ((c1 | ' ') - 97) != (char) ((c2 | ' ') - 97))) {
                 return false;
@@ -776,16 +776,16 @@ public abstract class ConfigUtils {
     }
 
     // Multiplies, saturating at Long.MAX_VALUE / Long.MIN_VALUE on overflow.
-    public static long checkedMultiply(long a, long b) {
+    public static long saturatedMultiply(long a, long b) {
         int leadingZeros = Long.numberOfLeadingZeros(a)
             + Long.numberOfLeadingZeros(~a)
             + Long.numberOfLeadingZeros(b)
             + Long.numberOfLeadingZeros(~b);
-        if (leadingZeros > 65) {
+        if (leadingZeros > Long.SIZE + 1) {
             return a * b;
         }
-        long limit = Long.MAX_VALUE + ((a ^ b) >>> 63);
-        if (leadingZeros < 64 | (b == Long.MIN_VALUE & a < 0)) {
+        long limit = Long.MAX_VALUE + ((a ^ b) >>> (Long.SIZE - 1));
+        if (leadingZeros < Long.SIZE | (b == Long.MIN_VALUE & a < 0)) {
             return limit;
         }
         long result = a * b;

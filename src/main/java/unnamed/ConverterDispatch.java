@@ -20,17 +20,12 @@ import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.database.DatabaseIOException;
-import androidx.media3.exoplayer.MediaExtractorCompat;
 import androidx.media3.exoplayer.source.MediaParserExtractorAdapter;
 import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
-import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.exoplayer.source.chunk.ChunkExtractor;
 import androidx.media3.exoplayer.source.chunk.MediaParserChunkExtractor;
 import androidx.media3.extractor.TrackOutput;
 import androidx.media3.extractor.metadata.id3.Id3Decoder;
-import androidx.media3.extractor.mp3.Mp3Extractor;
-import androidx.media3.extractor.mp4.Mp4Extractor;
-import androidx.media3.extractor.mp4.Track;
 
 import java.util.List;
 

@@ -11,17 +11,6 @@ import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.media3.common.Format;
-import androidx.media3.common.Timeline;
-import androidx.media3.common.util.Util;
-import androidx.media3.exoplayer.DecoderReuseEvaluation;
-import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-import androidx.media3.exoplayer.drm.DrmSessionEventListener;
-import androidx.media3.exoplayer.source.MediaLoadData;
-import androidx.media3.exoplayer.source.MediaSourceEventListener;
-import androidx.media3.exoplayer.source.ads.ServerSideAdInsertionMediaSource;
-import androidx.media3.exoplayer.video.VideoRendererEventListener;
-
 import com.garlalix.iptvneon.MainActivity;
 
 import java.io.File;
@@ -37,10 +26,6 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        byte kind = this.kind;
-        Object second = this.second;
-        Object first = this.first;
-        Object target = this.target;
         MainActivity activity;
         // Each case casts target, first and second to its own types, so a tag paired with the
         // wrong objects fails with ClassCastException only when run() executes.
@@ -49,7 +34,7 @@ public final class DispatchRunnable implements Runnable {
                 MainActivity.handleUriResult((MainActivity) target, (Uri) first, (String) second);
                 return;
             case 5:
-                unnamed.UpdateManager manager = (unnamed.UpdateManager) target;
+                UpdateManager manager = (UpdateManager) target;
                 activity = manager.activity;
                 AlertDialog dialog = (AlertDialog) first;
                 File file = (File) second;
@@ -63,7 +48,7 @@ public final class DispatchRunnable implements Runnable {
                 // even on the branch that returns without installing.
                 manager.downloadedApk = file;
                 // Android 8+ requires the user to allow this app to install packages
-                if (android.os.Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
                     // The flag is set before the dialog opens, and the dialog's settings button
                     // runs an TaggedRunnable with tag 13 on the same manager.
                     manager.awaitingInstallPermission = true;

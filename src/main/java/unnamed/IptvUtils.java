@@ -193,10 +193,9 @@ public abstract class IptvUtils {
             if (!playlist.contains("#EXTM3U")) {
                 throw new DownloadException("http", "Playlist HLS non valida.");
             }
-            // The local holder is replaced by the one downloadHls returns, whose value is the file
-            // size after the segments are written.
-            done = downloadHls(url, playlist, file, segmentsDone, control);
-            return done;
+            // The holder downloadHls returns is passed back; its value is the file size after the
+            // segments are written.
+            return downloadHls(url, playlist, file, segmentsDone, control);
         }
         Map<String, String> headers = new HashMap<>();
         if (offset > 0) headers.put("Range", "bytes=" + offset + "-");
@@ -217,8 +216,7 @@ public abstract class IptvUtils {
         // A playlist served from a path without .m3u8 is caught here by its MIME type.
         if (type.contains("mpegurl")) {
             String playlist = readStream(in);
-            done = downloadHls(url, playlist, file, segmentsDone, control);
-            return done;
+            return downloadHls(url, playlist, file, segmentsDone, control);
         }
         // The file is appended to only when the server answered 206. A 200 to a ranged request
         // carries the full body, so the file is rewritten from zero and the offset is discarded.
@@ -377,10 +375,10 @@ public abstract class IptvUtils {
     public static boolean isIntegral(double x) {
         boolean integral = false;
         // Esponente oltre 1023: NaN o infinito.
-        if (Math.getExponent(x) <= 1023) {
+        if (Math.getExponent(x) <= Double.MAX_EXPONENT) {
             // Zero of either sign skips the bit test and counts as integral.
             if (x != 0.0) {
-                if (Math.getExponent(x) > 1023) {
+                if (Math.getExponent(x) > Double.MAX_EXPONENT) {
                     Checks.failArgument("not a normal value");
                     return false;
                 }
@@ -388,7 +386,7 @@ public abstract class IptvUtils {
                 // The low 52 bits are the stored fraction; for normal values the implicit leading
                 // 1 at bit 52 is added back, while the exponent −1023 case is shifted instead.
                 long mantissa = Double.doubleToRawLongBits(x) & 0xFFFFFFFFFFFFFL;
-                long significand = exponent == -1023 ? mantissa << 1 : mantissa | 0x10000000000000L;
+                long significand = exponent == Double.MIN_EXPONENT - 1 ? mantissa << 1 : mantissa | 0x10000000000000L;
                 // The significand's set bits after the binary point must fit within the exponent.
                 // For 6.0 = 1.1b×2^2 there are 51 trailing zeros, 52−51 = 1 ≤ 2, so it is
                 // integral. For 2.5 = 1.01b×2^1 there are 50 trailing zeros, 52−50 = 2 > 1, so it
@@ -957,14 +955,14 @@ public abstract class IptvUtils {
     public static int readIntBigEndian(byte[] bytes) {
         int length = bytes.length;
         int value = 0;
-        if (length >= 4) {
+        if (length >= Integer.BYTES) {
             // Only the first byte keeps its sign; the others are masked to 0–255 so sign extension
             // cannot reach the higher bits. {0x01,0x02,0x03,0x04} gives 0x01020304.
             value = bytes[0] << 24 | (bytes[1] & 0xff) << 16 | (bytes[2] & 0xff) << 8 | bytes[3] & 0xff;
         } else {
             // With fewer than 4 bytes, Checks.failArgument is called and, if it returns, 0 is
             // returned.
-            Checks.failArgument(lenientFormat("array too small: %s < %s", length, 4));
+            Checks.failArgument(lenientFormat("array too small: %s < %s", length, Integer.BYTES));
         }
         return value;
     }

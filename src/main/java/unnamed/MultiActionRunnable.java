@@ -1,17 +1,12 @@
 /*
- * Runs one of three unrelated actions picked by mode, with target, secondary and progress
- * reinterpreted for each: a DRM dispatcher call, a ListenerSet static helper, or a progress bar
- * and text update.
+ * Shows an update download's progress: target is the ProgressBar, secondary the TextView and
+ * progress the percentage. The mode is kept; the other modes' calls to hidden Media3 members are
+ * gone, so every mode takes this path.
  */
 package unnamed;
 
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
-import androidx.media3.common.util.ListenerSet;
-import androidx.media3.exoplayer.drm.DrmSessionEventListener;
-
-import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class MultiActionRunnable implements Runnable {
     public final Object target;
@@ -29,13 +24,7 @@ public final class MultiActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object target = this.target;
-        Object secondary = this.secondary;
-        int progress = this.progress;
-
-        // The casts depend on the stored objects matching the mode: mode 0 expects a dispatcher
-        // and listener, mode 1 a CopyOnWriteArraySet and an event, and any other mode a
-        // ProgressBar and TextView; a mismatch throws ClassCastException.
+        // Any other objects than a ProgressBar and a TextView throw ClassCastException.
         switch (this.mode) {
             default: {
                 ProgressBar bar = (ProgressBar) target;

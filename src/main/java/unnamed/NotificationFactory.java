@@ -8,6 +8,7 @@ package unnamed;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
@@ -40,17 +41,15 @@ public abstract class NotificationFactory {
         return new NotificationChannel(id, name, importance);
     }
     public static NotificationChannel downloadChannel() {
-        // Importance 2 is NotificationManager.IMPORTANCE_LOW, which shows the notification without
-        // sound.
-        return new NotificationChannel("download", "Download offline", 2);
+        // IMPORTANCE_LOW shows the notification without sound.
+        return new NotificationChannel("download", "Download offline", NotificationManager.IMPORTANCE_LOW);
     }
     public static NotificationChannel liveRemindersChannel() {
-        // Importance 4 is IMPORTANCE_HIGH, which makes noise and may appear as a heads-up
-        // notification.
-        return new NotificationChannel("live_reminders", "Notifiche eventi live", 4);
+        // IMPORTANCE_HIGH makes noise and may appear as a heads-up notification.
+        return new NotificationChannel("live_reminders", "Notifiche eventi live", NotificationManager.IMPORTANCE_HIGH);
     }
     public static NotificationChannel recordingChannel() {
-        return new NotificationChannel("registrazioni", "Registrazioni programmate", 2);
+        return new NotificationChannel("registrazioni", "Registrazioni programmate", NotificationManager.IMPORTANCE_LOW);
     }
     public static PictureInPictureParams.Builder pictureInPictureParamsBuilder() {
         return new PictureInPictureParams.Builder();

@@ -24,7 +24,6 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        PlayerActivity activity = this.activity;
         PlayerActivity.setPinchScale(activity, PlayerActivity.getPinchScale(activity) * detector.getScaleFactor());
         return true;
     }
@@ -32,7 +31,6 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
         int ZOOM_OUT = 0, ZOOM_IN = 1, NONE = -1;
-        PlayerActivity activity = this.activity;
         float accumulated = PlayerActivity.getPinchScale(activity);
         int desired;
         // For example, 1.2 picks ZOOM_IN (1), 0.8 picks ZOOM_OUT (0), and anything from 0.87 to

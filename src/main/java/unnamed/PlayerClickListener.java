@@ -14,10 +14,10 @@ public final class PlayerClickListener implements View.OnClickListener {
     public final PlayerActivity activity;
     public final View.OnClickListener wrappedListener;
 
-    public PlayerClickListener(PlayerActivity playerActivity, View.OnClickListener onClickListener, byte b) {
-        this.actionId = b;
-        this.activity = playerActivity;
-        this.wrappedListener = onClickListener;
+    public PlayerClickListener(PlayerActivity activity, View.OnClickListener wrappedListener, byte actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+        this.wrappedListener = wrappedListener;
     }
 
     @Override // android.view.View.OnClickListener

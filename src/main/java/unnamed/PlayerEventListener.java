@@ -25,8 +25,6 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onPlaybackStateChanged(int state) {
-        PlayerActivity activity = this.activity;
-
         // Only STATE_ENDED while the activity is not exiting, and only for an item whose type is
         // exactly "live", leads to reconnectLive; anything thrown along the way is swallowed.
         if (state == Player.STATE_ENDED) {
@@ -45,8 +43,6 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onIsPlayingChanged(boolean isPlaying) {
-        PlayerActivity activity = this.activity;
-
         if (isPlaying) {
             PlayerActivity.onPlaybackStarted(activity);
         }

@@ -18,12 +18,12 @@ import java.util.Locale;
 /** Player listener for the preview player in MainActivity. */
 public final class PlayerEventListener2 implements Player.Listener {
   public final MainActivity activity;
-  public PlayerEventListener2(MainActivity a) { this.activity = a; }
+  public PlayerEventListener2(MainActivity activity) { this.activity = activity; }
 
-  @Override public void onPlaybackStateChanged(int s) {
+  @Override public void onPlaybackStateChanged(int state) {
     // Only STATE_READY counts, and only while the preview is active; buffering, ended and idle
     // transitions are ignored here.
-    if (s == Player.STATE_READY && MainActivity.isPreviewActive(activity)) MainActivity.markPvReady(activity);
+    if (state == Player.STATE_READY && MainActivity.isPreviewActive(activity)) MainActivity.markPvReady(activity);
   }
   @Override public void onRenderedFirstFrame() {
     MainActivity.markPvFrameRendered(activity);
@@ -66,5 +66,5 @@ public final class PlayerEventListener2 implements Player.Listener {
    * Shows the pause glyph while playing and the play glyph otherwise, skipped when the button is
    * absent.
    */
-  @Override public void onIsPlayingChanged(boolean p) { if (MainActivity.getPvPlayBtn(activity) != null) MainActivity.getPvPlayBtn(activity).setText(p ? "⏸" : "▶"); }
+  @Override public void onIsPlayingChanged(boolean isPlaying) { if (MainActivity.getPvPlayBtn(activity) != null) MainActivity.getPvPlayBtn(activity).setText(isPlaying ? "⏸" : "▶"); }
 }

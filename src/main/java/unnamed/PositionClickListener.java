@@ -21,9 +21,6 @@ public final class PositionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PlayerActivity activity = this.activity;
-        int position = this.position;
-        byte kind = this.kind;
         // Kind 0 goes to onChannelClick, 1 to onTileChannelClick and 2 to onAudioTrackClick; any
         // other value, such as 3 or -1, goes to onSubtitleTrackClick.
         if (kind != 0) {

@@ -20,10 +20,6 @@ public final class RecServiceTask implements Runnable {
 
     @Override
     public final void run() {
-        byte mode = this.mode;
-        RecService service = this.service;
-        String text = this.text;
-
         if (mode != 0) {
             RecService.record(service, text);
         } else {

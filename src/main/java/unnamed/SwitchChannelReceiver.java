@@ -25,23 +25,22 @@ public final class SwitchChannelReceiver extends BroadcastReceiver {
     
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		PlayerActivity p = activity;
 		// Any Throwable from the activity helpers is swallowed, so a failure in any step ends this
 		// broadcast's handling quietly.
 		try {
 			if (intent != null && "com.garlalix.iptvneon.SWITCH_CHANNEL".equals(intent.getAction())) {
-				PlayerActivity.switchChannel(p);
+				PlayerActivity.switchChannel(activity);
 			}
-			else if (PlayerActivity.getPlayer(p) != null) {
+			else if (PlayerActivity.getPlayer(activity) != null) {
 				// getPlayer is called afresh for each step rather than being read once into a
 				// local.
-				if (PlayerActivity.getPlayer(p).isPlaying())
-					PlayerActivity.getPlayer(p).pause();
+				if (PlayerActivity.getPlayer(activity).isPlaying())
+					PlayerActivity.getPlayer(activity).pause();
 				else
-					PlayerActivity.getPlayer(p).play();
+					PlayerActivity.getPlayer(activity).play();
 				// Called only after pause or play has been issued, never on the channel-switch
 				// path.
-				PlayerActivity.onPlayPauseToggled(p);
+				PlayerActivity.onPlayPauseToggled(activity);
 				
 			}
 		} catch (Throwable e) { /* ignore */ }

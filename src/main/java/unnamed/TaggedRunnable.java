@@ -15,12 +15,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
-import androidx.media3.exoplayer.audio.DefaultAudioSink;
-import androidx.media3.exoplayer.offline.DownloadHelper;
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
-import androidx.media3.ui.DefaultTimeBar;
-import androidx.media3.ui.PlayerControlView;
 import androidx.media3.ui.PlayerView;
 
 import com.garlalix.iptvneon.DlService;
@@ -40,11 +34,9 @@ public class TaggedRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        byte b = this.type;
-        Object obj = this.target;
-        switch (b) {
+        switch (type) {
             case 4:
-                DlService.drainQueue((DlService) obj);
+                DlService.drainQueue((DlService) target);
                 break;
             case 7:
                 // Focuses the last Button in the first nested LinearLayout that holds one. Outer
@@ -52,15 +44,15 @@ public class TaggedRunnable implements Runnable {
                 // method returns on the first hit. For example, with rows [A, B], if row A holds
                 // buttons at index 0 and 2, the one at index 2 gets focus and row B is never
                 // checked. If no nested layout holds a Button, focus is left unchanged.
-                LinearLayout linearLayout = (LinearLayout) obj;
-                for (int i = 0; i < linearLayout.getChildCount(); i++) {
-                    View childAt = linearLayout.getChildAt(i);
-                    if (childAt instanceof LinearLayout) {
-                        LinearLayout linearLayout2 = (LinearLayout) childAt;
-                        for (int childCount = linearLayout2.getChildCount() - 1; childCount >= 0; childCount--) {
-                            View childAt2 = linearLayout2.getChildAt(childCount);
-                            if (childAt2 instanceof Button) {
-                                childAt2.requestFocus();
+                LinearLayout panel = (LinearLayout) target;
+                for (int i = 0; i < panel.getChildCount(); i++) {
+                    View child = panel.getChildAt(i);
+                    if (child instanceof LinearLayout) {
+                        LinearLayout row = (LinearLayout) child;
+                        for (int j = row.getChildCount() - 1; j >= 0; j--) {
+                            View rowChild = row.getChildAt(j);
+                            if (rowChild instanceof Button) {
+                                rowChild.requestFocus();
                                 return;
                             }
                         }
@@ -72,23 +64,23 @@ public class TaggedRunnable implements Runnable {
                 // PlayerActivity. paintGlow is then called four times, each with a glow view, its edge
                 // colour and one gradient orientation: top-to-bottom, bottom-to-top,
                 // left-to-right and right-to-left.
-                PlayerActivity playerActivity = (PlayerActivity) ((PeriodicPlayerTask) obj).activity;
+                PlayerActivity playerActivity = (PlayerActivity) ((PeriodicPlayerTask) target).activity;
                 PlayerActivity.paintGlow(playerActivity, PlayerActivity.getTopGlow(playerActivity), PlayerActivity.getTopEdgeColor(playerActivity), GradientDrawable.Orientation.TOP_BOTTOM);
                 PlayerActivity.paintGlow(playerActivity, PlayerActivity.getBottomGlow(playerActivity), PlayerActivity.getBottomEdgeColor(playerActivity), GradientDrawable.Orientation.BOTTOM_TOP);
                 PlayerActivity.paintGlow(playerActivity, PlayerActivity.getLeftGlow(playerActivity), PlayerActivity.getLeftEdgeColor(playerActivity), GradientDrawable.Orientation.LEFT_RIGHT);
                 PlayerActivity.paintGlow(playerActivity, PlayerActivity.getRightGlow(playerActivity), PlayerActivity.getRightEdgeColor(playerActivity), GradientDrawable.Orientation.RIGHT_LEFT);
                 break;
             case 10:
-                ((PlayerView) obj).invalidate();
+                ((PlayerView) target).invalidate();
                 return;
             case 12:
-                ((TextView) obj).setText("Verifico integrità e firma…");
+                ((TextView) target).setText("Verifico integrità e firma…");
                 return;
             default:
                 // Default branch: opens the system screen where the user can allow this package to
                 // install unknown apps, using a package: URI built from the activity's own package
                 // name.
-                final UpdateManager updateManager = (UpdateManager) obj;
+                final UpdateManager updateManager = (UpdateManager) target;
                 final MainActivity mainActivity = updateManager.activity;
                 try {
                     mainActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + mainActivity.getPackageName())));
@@ -103,8 +95,8 @@ public class TaggedRunnable implements Runnable {
     /**
      * Takes the target first and the type code second, the reverse of the field order.
      */
-    public TaggedRunnable(Object obj, byte b1) {
-        this.type = b1;
-        this.target = obj;
+    public TaggedRunnable(Object target, byte type) {
+        this.type = type;
+        this.target = target;
     }
 }
