@@ -3,7 +3,7 @@ package unnamed;
 
 import java.util.List;
 
-public final class AllFilters implements ElementFilter {
+public final class AllFilters implements ObjectPredicate {
     public final List filters;
 
     public AllFilters(List filters) {

@@ -200,44 +200,44 @@ public abstract class AppUtils {
         } catch (Throwable t) { return "none"; }
     }
 
-    public static void checkArgument(boolean b, String string) {
-        if (!b) {
-            ConverterDispatch.throwIllegalArgument(string);
+    public static void checkArgument(boolean expression, String errorMessage) {
+        if (!expression) {
+            ConverterDispatch.throwIllegalArgument(errorMessage);
         }
     }
     /**
-     * A negative index is reported before the size is looked at; with i=7 and i2=5 the "greater
-     * than size" template is chosen. A negative size goes to throwIllegalArgument, and null is
-     * returned only if that call comes back.
+     * A negative index is reported before the size is looked at; with index=7 and size=5 the
+     * "greater than size" template is chosen. A negative size goes to throwIllegalArgument, and null
+     * is returned only if that call comes back.
      */
-    public static String badPositionIndex(int i, int i2, String str) {
-        if (i < 0) {
-            return IptvUtils.lenientFormat("%s (%s) must not be negative", str, i);
+    public static String badPositionIndex(int index, int size, String desc) {
+        if (index < 0) {
+            return IptvUtils.lenientFormat("%s (%s) must not be negative", desc, index);
         }
-        if (i2 >= 0) {
-            return IptvUtils.lenientFormat("%s (%s) must not be greater than size (%s)", str, i, i2);
+        if (size >= 0) {
+            return IptvUtils.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size);
         }
-        ConverterDispatch.throwIllegalArgument(TextJoin.concat(i2, "negative size: "));
+        ConverterDispatch.throwIllegalArgument(TextJoin.concat(size, "negative size: "));
         return null;
     }
     /**
-     * Element indexes need 0 <= i < i2, so i=5 with i2=5 throws the "less than size" message. A
-     * non-negative index with a negative size goes to throwIllegalArgument and returns.
+     * Element indexes need 0 <= index < size, so index=5 with size=5 throws the "less than size"
+     * message. A non-negative index with a negative size goes to throwIllegalArgument and returns.
      */
-    public static void checkElementIndex(int i, int i2) {
-        String badStr = null;
-        if (i < 0 || i >= i2) {
-            if (i >= 0) {
-                if (i2 < 0) {
-                    ConverterDispatch.throwIllegalArgument(TextJoin.concat(i2, "negative size: "));
+    public static void checkElementIndex(int index, int size) {
+        String message = null;
+        if (index < 0 || index >= size) {
+            if (index >= 0) {
+                if (size < 0) {
+                    ConverterDispatch.throwIllegalArgument(TextJoin.concat(size, "negative size: "));
                     return;
                 } else {
-                    badStr = IptvUtils.lenientFormat("%s (%s) must be less than size (%s)", "index", Integer.valueOf(i), Integer.valueOf(i2));
+                    message = IptvUtils.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size);
                 }
             } else {
-                badStr = IptvUtils.lenientFormat("%s (%s) must not be negative", "index", Integer.valueOf(i));
+                message = IptvUtils.lenientFormat("%s (%s) must not be negative", "index", index);
             }
-            throw new IndexOutOfBoundsException(badStr);
+            throw new IndexOutOfBoundsException(message);
         }
     }
 
@@ -407,7 +407,7 @@ public abstract class AppUtils {
      * EdgeEffect has no stretch distance before API 31, so 0 is reported.
      */
     public static float getEdgeDistance(EdgeEffect effect) {
-        return Build.VERSION.SDK_INT >= 31 ? androidx.core.widget.EdgeEffectCompat.getDistance(effect) : 0.0F;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? androidx.core.widget.EdgeEffectCompat.getDistance(effect) : 0.0F;
     }
 
     /**
@@ -447,7 +447,7 @@ public abstract class AppUtils {
      * legacy way and return the delta unchanged.
      */
     public static float onPullDistance(EdgeEffect effect, float deltaDistance, float displacement) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             deltaDistance = androidx.core.widget.EdgeEffectCompat.onPullDistance(effect, deltaDistance, displacement);
         } else {
             EdgeEffectCompat.pullEdge(effect, deltaDistance, displacement);
@@ -455,8 +455,8 @@ public abstract class AppUtils {
         return deltaDistance;
     }
 
-    public static void checkArgumentWithValue(boolean b, String template, long value) {
-        if (!b) {
+    public static void checkArgumentWithValue(boolean expression, String template, long value) {
+        if (!expression) {
             ConverterDispatch.throwIllegalArgument(IptvUtils.lenientFormat(template, value));
         }
     }
@@ -553,7 +553,7 @@ public abstract class AppUtils {
             throw new IndexOutOfBoundsException(start >= 0 && start <= size
                     ? (end >= 0 && end <= size
                     ? IptvUtils.lenientFormat("end index (%s) must not be less than start index (%s)",
-                    Integer.valueOf(end), Integer.valueOf(start))
+                    end, start)
                     : badPositionIndex(end, size, "end index"))
                     : badPositionIndex(start, size, "start index"));
         }

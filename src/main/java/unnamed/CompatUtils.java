@@ -3,7 +3,7 @@
  * null and hash utilities, RGB colour arithmetic, playback-related strings and buffer presets, and
  * a compact open-addressing hash table. In that table, allocateHashArray chooses the smallest
  * array type for the bucket heads. readPackedEntry and writePackedEntry hide that choice.
- * findCompactEntry walks and unlinks bucket chains using hashOf and smearHash.
+ * removeCompactEntry walks and unlinks bucket chains using hashOf and smearHash.
  */
 package unnamed;
 
@@ -85,8 +85,8 @@ public abstract class CompatUtils {
     * taken with a mask to pick a bucket, also depend on the high bits of the original hash.
     */
    public static int smearHash(int hash) {
-      int mixed = (int)((long)hash * -862048943L);
-      return (int)((long)Integer.rotateLeft(mixed, 15) * 461845907L);
+      int mixed = hash * -862048943;
+      return Integer.rotateLeft(mixed, 15) * 461845907;
    }
 
    /**
@@ -103,9 +103,9 @@ public abstract class CompatUtils {
 
          for(int index = 0; index < count; ++index) {
             int color = colors[index];
-            red += (long)(color >> 16 & 255);
-            green += (long)(color >> 8 & 255);
-            blue += (long)(color & 255);
+            red += color >> 16 & 255;
+            green += color >> 8 & 255;
+            blue += color & 255;
          }
 
          // Sums are kept in longs, so large arrays cannot overflow before the division.
@@ -240,8 +240,7 @@ public abstract class CompatUtils {
          suffix = "vod";
       }
 
-      suffix = "cinema_".concat(suffix);
-      return suffix;
+      return "cinema_".concat(suffix);
    }
 
    /**
@@ -399,17 +398,14 @@ public abstract class CompatUtils {
    public static Bundle safeBundleUnparcel(final Bundle bundle) {
       bundle.setClassLoader(CompatUtils.class.getClassLoader());
 
-      Bundle result;
       try {
          bundle.isEmpty();
       } catch (BadParcelableException e) {
          Log.e("MediaSessionCompat", "Could not unparcel the data.");
-         result = null;
-         return result;
+         return null;
       }
 
-      result = bundle;
-      return result;
+      return bundle;
    }
 
    /**
@@ -558,7 +554,7 @@ public abstract class CompatUtils {
    }
 
    // Unlinks the matching entry from its bucket chain and returns its index, or -1 if absent.
-   public static int findCompactEntry(Object key, Object value, int mask, Object table, int[] entries, Object[] keys, Object[] values) {
+   public static int removeCompactEntry(Object key, Object value, int mask, Object table, int[] entries, Object[] keys, Object[] values) {
       // Each entries[i] packs two things: the hash bits outside mask serve as a quick-reject
       // prefix, and the bits inside mask hold the 1-based index of the next entry in the chain,
       // where 0 ends it. The table slot holds the chain's head in the same 1-based form. With mask

@@ -10,7 +10,6 @@ package unnamed;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
@@ -19,16 +18,14 @@ public final class DiscoveryResponder implements Runnable {
     public final LanTransferServer server;
     public final int port;
 
-    public DiscoveryResponder(LanTransferServer lanTransferServer, int i) {
-        this.server = lanTransferServer;
-        this.port = i;
+    public DiscoveryResponder(LanTransferServer server, int port) {
+        this.server = server;
+        this.port = port;
     }
 
     // Answers discovery broadcasts from local addresses with this server's name, host and port.
     @Override // java.lang.Runnable
     public final void run() {
-        LanTransferServer server = this.server;
-        int port = this.port;
         try {
             server.discoverySocket = new DatagramSocket(47821);
             server.discoverySocket.setBroadcast(true);
@@ -38,12 +35,11 @@ public final class DiscoveryResponder implements Runnable {
             while (server.discoverySocket != null && !server.discoverySocket.isClosed()) {
                 DatagramPacket packet = new DatagramPacket(buffer, 256);
                 server.discoverySocket.receive(packet);
-                Charset charset = StandardCharsets.UTF_8;
                 // Only a trimmed payload equal to the request token, from an address
                 // ConfigUtils.isPrivateIpv4 accepts, gets a reply; a null sender address is tested
                 // as an empty string.
                 if ("IPTVNEON_DISCOVER_V1"
-                        .equals(new String(packet.getData(), 0, packet.getLength(), charset).trim())
+                        .equals(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).trim())
                         && ConfigUtils.isPrivateIpv4(packet.getAddress() == null ? "" : packet.getAddress().getHostAddress())) {
                     try {
                         JSONObject object = new JSONObject();
@@ -52,7 +48,7 @@ public final class DiscoveryResponder implements Runnable {
                         object.put("port", port);
                         // The reply is the response token, a space, then the JSON, sent back to the
                         // requester's own address and port.
-                        byte[] bytes = ("IPTVNEON_HERE_V1 " + object.toString()).getBytes(charset);
+                        byte[] bytes = ("IPTVNEON_HERE_V1 " + object.toString()).getBytes(StandardCharsets.UTF_8);
                         server.discoverySocket.send(new DatagramPacket(bytes, bytes.length, packet.getAddress(), packet.getPort()));
                     } catch (Exception ignored) {}
                 }

@@ -75,8 +75,8 @@ public final class DiscoveryTask implements Runnable {
       // catch then drops the error.
       try {
        socket.close();
-      } catch (Throwable throwable2) {
-       throwable.addSuppressed(throwable2);
+      } catch (Throwable closeError) {
+       throwable.addSuppressed(closeError);
       }
       throw throwable;
      }

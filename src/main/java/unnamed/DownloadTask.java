@@ -23,7 +23,7 @@ import java.net.URL;
 
 public final class DownloadTask implements Runnable {
         public final UpdateManager installer;
-        public final String fileName;
+        public final String versionName;
         public final String url;
         /**
          * Exact byte length the download must reach, and also the denominator for the progress
@@ -42,9 +42,9 @@ public final class DownloadTask implements Runnable {
         public final int index;
         public final AlertDialog dialog;
 
-    public DownloadTask(UpdateManager installer, String fileName, String url, long expectedSize, ProgressBar progressBar, TextView statusText, String sha256, int index, AlertDialog dialog) {
+    public DownloadTask(UpdateManager installer, String versionName, String url, long expectedSize, ProgressBar progressBar, TextView statusText, String sha256, int index, AlertDialog dialog) {
         this.installer = installer;
-        this.fileName = fileName;
+        this.versionName = versionName;
         this.url = url;
         this.expectedSize = expectedSize;
         this.progressBar = progressBar;
@@ -63,7 +63,7 @@ public final class DownloadTask implements Runnable {
             // failure path.
             File updateDir = new File(activity.getCacheDir(), "updates");
             if (!updateDir.exists() && !updateDir.mkdirs()) throw new IllegalStateException("cache");
-            out = new File(updateDir, IptvUtils.buildApkName(fileName, installer.buildFlavor));
+            out = new File(updateDir, IptvUtils.buildApkName(versionName, installer.buildFlavor));
             // Writing to a sibling .part file means that an incomplete download never sits under
             // the final name.
             File part = new File(updateDir, out.getName() + ".part");
@@ -106,9 +106,7 @@ public final class DownloadTask implements Runnable {
                         // most about 101 posts however many buffers are read.
                         if (pct != progressPct) {
                             progressPct = pct;
-                            final ProgressBar pb = progressBar;
-                            final TextView st = statusText;
-                            activity.runOnUiThread(new MultiActionRunnable(pb, st, pct, (byte) 2));
+                            activity.runOnUiThread(new MultiActionRunnable(progressBar, statusText, pct, (byte) 2));
                         }
                     }
                 }
@@ -129,8 +127,7 @@ public final class DownloadTask implements Runnable {
             // The rename stays within one directory, and a false return is treated as failure.
             if (!part.renameTo(out)) throw new IllegalStateException("rinomina");
             installer.verifyArchive(out, index);
-            final File finalOut = out;
-            activity.runOnUiThread(new DispatchRunnable(installer, dialog, finalOut, (byte) 5));
+            activity.runOnUiThread(new DispatchRunnable(installer, dialog, out, (byte) 5));
             return;
         } catch (Exception exception) {
             if (out != null) {
@@ -138,8 +135,7 @@ public final class DownloadTask implements Runnable {
                     if (out.exists()) out.delete();
                 } catch (Exception ignored) {}
             }
-            final AlertDialog dlg = dialog;
-            installer.activity.runOnUiThread(new DownloadFailedTask(installer, dlg, (byte) 12));
+            installer.activity.runOnUiThread(new DownloadFailedTask(installer, dialog, (byte) 12));
         } finally {
             // Runs after both the success return and the catch block.
             installer.downloadStarted.set(false);

@@ -23,31 +23,28 @@ public class FilteredSet extends AbstractCollection implements Set {
      */
     public final Set delegate;
     public final ObjectPredicate predicate;
-    /** The same predicate and backing set under the names IptvUtils.filterSet reads. */
-    public final ElementFilter filter;
-    public final Set unfiltered;
 
     @Override
     public final Object[] toArray() {
         // Copies through the filtering iterator, so the array holds only accepted elements.
         Iterator it = iterator();
-        ArrayList newArrayList = new ArrayList<>();
+        ArrayList elements = new ArrayList<>();
         while (it.hasNext()) {
-            newArrayList.add(it.next());
+            elements.add(it.next());
         }
-        return newArrayList.toArray();
+        return elements.toArray();
     }
 
     @Override
-    public final Object[] toArray(Object[] objArr) {
+    public final Object[] toArray(Object[] array) {
         Iterator it = iterator();
-        ArrayList newArrayList = new ArrayList<>();
+        ArrayList elements = new ArrayList<>();
         while (it.hasNext()) {
-            newArrayList.add(it.next());
+            elements.add(it.next());
         }
         // Follows ArrayList.toArray(T[]): the given array is filled if it is large enough,
         // otherwise a new array of the same type is returned.
-        return newArrayList.toArray(objArr);
+        return elements.toArray(array);
     }
 
     @Override // java.util.AbstractCollection, java.util.Collection
@@ -61,23 +58,19 @@ public class FilteredSet extends AbstractCollection implements Set {
         } catch (ClassCastException | NullPointerException e) {
             return false;
         }
-        ObjectPredicate objectPredicate = this.predicate;
-        return objectPredicate.apply(obj);
+        return this.predicate.apply(obj);
     }
 
     public FilteredSet(Set set, ObjectPredicate objectPredicate) {
         this.delegate = set;
         this.predicate = objectPredicate;
-        this.filter = objectPredicate instanceof ElementFilter ? (ElementFilter) objectPredicate : objectPredicate::apply;
-        this.unfiltered = set;
     }
 
     @Override // java.util.AbstractCollection, java.util.Collection
     public final boolean add(Object obj) {
-        ObjectPredicate objectPredicate = this.predicate;
         // The predicate is checked first, so a rejected element throws and leaves the backing set
         // unchanged.
-        if (objectPredicate.apply(obj)) {
+        if (this.predicate.apply(obj)) {
             return this.delegate.add(obj);
         }
         throw new IllegalArgumentException();
@@ -90,8 +83,7 @@ public class FilteredSet extends AbstractCollection implements Set {
         Iterator it = collection.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            ObjectPredicate objectPredicate = this.predicate;
-            if (!objectPredicate.apply(next)) {
+            if (!this.predicate.apply(next)) {
                 throw new IllegalArgumentException();
             }
         }
@@ -123,28 +115,27 @@ public class FilteredSet extends AbstractCollection implements Set {
         // For a random-access List the kept (rejected) elements are compacted in place. For [a, B,
         // c] with only B accepted, a stays at 0, c is copied to index 1, and the tail from index 2
         // is cleared, which leaves [a, c].
-        boolean z = iterable instanceof RandomAccess;
-        if (z && (iterable instanceof List)) {
+        if (iterable instanceof RandomAccess && iterable instanceof List) {
             List list = (List) iterable;
             objectPredicate.getClass();
-            int i = 0;
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                Object obj = list.get(i2);
+            int writeIndex = 0;
+            for (int readIndex = 0; readIndex < list.size(); readIndex++) {
+                Object obj = list.get(readIndex);
                 if (!objectPredicate.apply(obj)) {
                     // Copying is needed only once at least one accepted element has been skipped,
-                    // that is when the read index i2 is ahead of the write index i.
-                    if (i2 > i) {
+                    // that is when readIndex is ahead of writeIndex.
+                    if (readIndex > writeIndex) {
                         try {
-                            list.set(i, obj);
+                            list.set(writeIndex, obj);
                         } catch (IllegalArgumentException | UnsupportedOperationException e) {
-                            AppUtils.removeRemaining(list, objectPredicate, i, i2);
+                            AppUtils.removeRemaining(list, objectPredicate, writeIndex, readIndex);
                             return;
                         }
                     }
-                    i++;
+                    writeIndex++;
                 }
             }
-            list.subList(i, list.size()).clear();
+            list.subList(writeIndex, list.size()).clear();
             return;
         }
         // The general path removes accepted elements through the iterator, so the backing iterator
@@ -161,47 +152,44 @@ public class FilteredSet extends AbstractCollection implements Set {
     @Override // java.util.AbstractCollection, java.util.Collection
     public final boolean removeAll(Collection collection) {
         Iterator it = this.delegate.iterator();
-        boolean z = false;
+        boolean changed = false;
         while (it.hasNext()) {
             Object obj = it.next();
-            ObjectPredicate objectPredicate = this.predicate;
             // Only elements that are both accepted and in the given collection are removed; the
             // result reports whether anything changed.
-            if (objectPredicate.apply(obj) && collection.contains(obj)) {
+            if (this.predicate.apply(obj) && collection.contains(obj)) {
                 it.remove();
-                z = true;
+                changed = true;
             }
         }
-        return z;
+        return changed;
     }
 
     @Override // java.util.AbstractCollection, java.util.Collection
     public final boolean retainAll(Collection collection) {
         Iterator it = this.delegate.iterator();
-        boolean z = false;
+        boolean changed = false;
         while (it.hasNext()) {
             Object obj = it.next();
-            ObjectPredicate objectPredicate = this.predicate;
             // Accepted elements missing from the given collection are removed, and rejected
             // elements are always kept, whatever the collection holds.
-            if (objectPredicate.apply(obj) && !collection.contains(obj)) {
+            if (this.predicate.apply(obj) && !collection.contains(obj)) {
                 it.remove();
-                z = true;
+                changed = true;
             }
         }
-        return z;
+        return changed;
     }
 
     @Override // java.util.AbstractCollection, java.util.Collection
     public final int size() {
-        int i = 0;
+        int count = 0;
         for (Object obj : this.delegate) {
-            ObjectPredicate objectPredicate = this.predicate;
-            if (objectPredicate.apply(obj)) {
-                i++;
+            if (this.predicate.apply(obj)) {
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     @Override // java.util.AbstractCollection, java.util.Collection

@@ -34,18 +34,18 @@ public final class FilteredSortedSet extends FilteredSet implements SortedSet {
     }
 
     @Override // java.util.SortedSet
-    public final SortedSet headSet(Object obj) {
-        return new FilteredSortedSet(((SortedSet) this.delegate).headSet(obj), this.predicate);
+    public final SortedSet headSet(Object toElement) {
+        return new FilteredSortedSet(((SortedSet) this.delegate).headSet(toElement), this.predicate);
     }
 
     @Override // java.util.SortedSet
-    public final SortedSet subSet(Object obj, Object obj2) {
-        return new FilteredSortedSet(((SortedSet) this.delegate).subSet(obj, obj2), this.predicate);
+    public final SortedSet subSet(Object fromElement, Object toElement) {
+        return new FilteredSortedSet(((SortedSet) this.delegate).subSet(fromElement, toElement), this.predicate);
     }
 
     @Override // java.util.SortedSet
-    public final SortedSet tailSet(Object obj) {
-        return new FilteredSortedSet(((SortedSet) this.delegate).tailSet(obj), this.predicate);
+    public final SortedSet tailSet(Object fromElement) {
+        return new FilteredSortedSet(((SortedSet) this.delegate).tailSet(fromElement), this.predicate);
     }
 
     @Override // java.util.SortedSet

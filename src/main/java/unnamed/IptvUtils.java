@@ -1135,7 +1135,7 @@ public abstract class IptvUtils {
     // ---------- Collezioni ----------
 
     /** Filtra un set; se è già filtrato, i due filtri vengono combinati. */
-    public static FilteredSet filterSet(Set set, ElementFilter filter) {
+    public static FilteredSet filterSet(Set set, ObjectPredicate filter) {
         // A sorted input gets a FilteredSortedSet so that its ordering survives the filter.
         if (set instanceof SortedSet) {
             SortedSet sorted = (SortedSet) set;
@@ -1143,24 +1143,24 @@ public abstract class IptvUtils {
             // one AllFilters over the same underlying set, so only one view layer remains.
             if (sorted instanceof FilteredSet) {
                 FilteredSet filtered = (FilteredSet) sorted;
-                ElementFilter existing = filtered.filter;
+                ObjectPredicate existing = filtered.predicate;
                 Objects.requireNonNull(existing);
-                List filters = Arrays.asList(new ElementFilter[]{existing, filter});
+                List filters = Arrays.asList(new ObjectPredicate[]{existing, filter});
                 AllFilters combined = new AllFilters(filters);
                 // The underlying set is cast to SortedSet, so a filtered set that is also sorted
                 // must wrap a sorted set.
-                SortedSet unfiltered = (SortedSet) filtered.unfiltered;
+                SortedSet unfiltered = (SortedSet) filtered.delegate;
                 return new FilteredSortedSet(unfiltered, combined);
             }
             return new FilteredSortedSet(sorted, filter);
         }
         if (set instanceof FilteredSet) {
             FilteredSet filtered = (FilteredSet) set;
-            ElementFilter existing = filtered.filter;
+            ObjectPredicate existing = filtered.predicate;
             Objects.requireNonNull(existing);
-            List filters = Arrays.asList(new ElementFilter[]{existing, filter});
+            List filters = Arrays.asList(new ObjectPredicate[]{existing, filter});
             AllFilters combined = new AllFilters(filters);
-            return new FilteredSet(filtered.unfiltered, combined);
+            return new FilteredSet(filtered.delegate, combined);
         }
         // A null set fails here with NullPointerException.
         return new FilteredSet(Objects.requireNonNull(set), filter);

@@ -22,14 +22,14 @@ public final class IptvWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        var uri = request.getUrl().toString();
+        var url = request.getUrl().toString();
         // Pages of the local origin (its scheme and host) stay in the WebView; anything else opens
         // externally.
         if ("https".equals(request.getUrl().getScheme()) && "webui.example".equals(request.getUrl().getHost())) return false;
         try {
             // A failure, such as no app able to handle the URI, is swallowed. True is still
             // returned, so the WebView does not load the URL itself.
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception ignored) {
         }
         return true;

@@ -26,28 +26,25 @@ public final class LanSendTask implements Runnable {
     public final LanTransferServer server;
     public final String input;
 
-    public LanSendTask(LanTransferServer server, String str, byte mode) {
+    public LanSendTask(LanTransferServer server, String input, byte mode) {
         this.mode = mode;
         this.server = server;
-        this.input = str;
+        this.input = input;
     }
 
     // mode 0: send profiles to a TV, 1: scan the local /24 subnet, otherwise: probe a single host
     @Override
     public final void run() {
-        LanTransferServer server = this.server;
-        String str = this.input;
-        byte mode = this.mode;
         if (mode != 0) {
             if (mode != 1) {
                 try (Socket socket = new Socket()) {
                     // The short connect (220 ms) and read (350 ms) timeouts keep a probe of a
                     // silent address cheap. Any failure falls into the empty catch, and the host
                     // is skipped.
-                    socket.connect(new InetSocketAddress(str, 47820), 220);
+                    socket.connect(new InetSocketAddress(input, 47820), 220);
                     socket.setSoTimeout(350);
                     OutputStream os = socket.getOutputStream();
-                    String req = "GET /iptvneon/ping HTTP/1.1\r\nHost: " + str + ("\r\nConnection: close\r\n\r\n");
+                    String req = "GET /iptvneon/ping HTTP/1.1\r\nHost: " + input + "\r\nConnection: close\r\n\r\n";
                     os.write(req.getBytes(StandardCharsets.UTF_8));
                     os.flush();
                     InputStream is = socket.getInputStream();
@@ -63,21 +60,20 @@ public final class LanSendTask implements Runnable {
                     String resp = new String(out.toByteArray(), StandardCharsets.UTF_8);
                     // Headers are skipped by taking everything from the first brace. A reply with
                     // no brace is ignored.
-                    int i = resp.indexOf('{');
-                    if (i < 0) {
+                    int brace = resp.indexOf('{');
+                    if (brace < 0) {
                         return;
                     }
-                    String json = resp.substring(i);
-                    JSONObject o = new JSONObject(json);
-                    if (!"IPTVNeon".equals(o.optString("app", ""))) {
+                    JSONObject reply = new JSONObject(resp.substring(brace));
+                    if (!"IPTVNeon".equals(reply.optString("app", ""))) {
                         return;
                     }
                     // The device is recorded under the probed address, not an address from the
                     // reply. A missing name or port falls back to TV and 47820.
                     server.recordDevice(
-                            o.optString("name", "TV"),
-                            str,
-                            o.optInt("port", 47820));
+                            reply.optString("name", "TV"),
+                            input,
+                            reply.optInt("port", 47820));
                 } catch (Exception ignored) {
                 }
                 return;
@@ -86,8 +82,8 @@ public final class LanSendTask implements Runnable {
             // is submitted and the pool is only shut down.
             ExecutorService pool = Executors.newFixedThreadPool(32);
             ArrayList<String> targets = new ArrayList<>();
-            if (ConfigUtils.isPrivateIpv4(str)) {
-                String[] parts = str.trim().split("\\.");
+            if (ConfigUtils.isPrivateIpv4(input)) {
+                String[] parts = input.trim().split("\\.");
                 String prefix = parts[0] + "." + parts[1] + "." + parts[2] + ".";
                 int own = Integer.parseInt(parts[3]);
                 for (int i = 1; i < 255; i++) {
@@ -104,7 +100,7 @@ public final class LanSendTask implements Runnable {
         }
         String resultJson;
         try {
-            JSONObject payload = new JSONObject(str);
+            JSONObject payload = new JSONObject(input);
             String host = payload.optString("host", "").trim();
             int port = payload.optInt("port", 0);
             // The port must be in 1..65535, so a payload with no port (default 0) is rejected.

@@ -112,10 +112,10 @@ public final class LanTransferServer {
         // named wlan* or eth* is returned at once, otherwise the first private IPv4 seen on any
         // other interface, and "" when there is none or an error occurs.
         try {
-            Enumeration eth = java.net.NetworkInterface.getNetworkInterfaces();
+            Enumeration interfaces = java.net.NetworkInterface.getNetworkInterfaces();
             ArrayList fallback = new ArrayList();
-            while (eth.hasMoreElements()) {
-                java.net.NetworkInterface ni = (java.net.NetworkInterface) eth.nextElement();
+            while (interfaces.hasMoreElements()) {
+                java.net.NetworkInterface ni = (java.net.NetworkInterface) interfaces.nextElement();
                 if (!ni.isUp() || ni.isLoopback()) continue;
                 Enumeration addrs = ni.getInetAddresses();
                 while (addrs.hasMoreElements()) {
@@ -189,10 +189,9 @@ public final class LanTransferServer {
         discoverySocket = null;
         pairingCode = "";
         if (registrationListener != null) {
-            final NsdRegistrationListener reg = registrationListener;
             try {
                 NsdManager nsd = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
-                if (nsd != null) nsd.unregisterService(reg);
+                if (nsd != null) nsd.unregisterService(registrationListener);
             } catch (Exception ignore) {}
             registrationListener = null;
         }
@@ -352,10 +351,10 @@ public final class LanTransferServer {
             out.flush();
 
             InputStream in = client.getInputStream();
-            String blob = readHeaderBlock(in);
+            String responseHeaders = readHeaderBlock(in);
             // Missing headers parse as ""; a reply whose length is not in 1..65536 yields a local
             // error JSON instead of an exception.
-            int length = ConfigUtils.parseContentLength(blob == null ? "" : blob);
+            int length = ConfigUtils.parseContentLength(responseHeaders == null ? "" : responseHeaders);
             if (length <= 0 || length > 64 * 1024) {
                 return "{\"ok\":false,\"error\":\"Risposta non valida dalla TV.\"}";
             }

@@ -74,13 +74,13 @@ public abstract class LocalizedStrings {
     addTranslation("Formato stream:  ", "Stream format:  ", "Format du flux :  ", "Streamformat:  ", "Formato del flujo:  ", "Formato do fluxo:  ");
   }
 
-  public static boolean isSupportedLanguage(String l) {
+  public static boolean isSupportedLanguage(String tag) {
     // Null returns false rather than throwing.
-    if (l == null) return false;
+    if (tag == null) return false;
     // Lowercasing with Locale.ROOT keeps the result independent of the device locale. Splitting on
     // a hyphen or underscore keeps only the language part. For example, " PT_br " becomes pt and
     // matches.
-    String code = l.trim().toLowerCase(Locale.ROOT).split("[-_]")[0];
+    String code = tag.trim().toLowerCase(Locale.ROOT).split("[-_]")[0];
     // A linear scan over the six codes, which is enough for a list this short.
     for (int i = 0; i < SUPPORTED_LANGUAGES.length; i++)
       if (SUPPORTED_LANGUAGES[i].equals(code)) return true;

@@ -9,12 +9,12 @@ import java.util.Iterator;
 public abstract class TransformingIterator implements Iterator {
     public final Iterator source;
 
-    public abstract Object transform(Object obj);
+    public abstract Object transform(Object element);
 
-    public TransformingIterator(Iterator it) {
+    public TransformingIterator(Iterator source) {
         // Fails fast with NullPointerException on a null iterator.
-        it.getClass();
-        this.source = it;
+        source.getClass();
+        this.source = source;
     }
 
     @Override

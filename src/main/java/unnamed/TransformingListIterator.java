@@ -9,13 +9,13 @@ import java.util.AbstractList;
 import java.util.ListIterator;
 
 public final class TransformingListIterator extends TransformingIterator implements ListIterator {
-	public final AbstractList source2;
+	public final AbstractList owner;
 	public final byte kind;
 	
 	public TransformingListIterator(AbstractList list, ListIterator iterator, byte kind) {
 		super(iterator);
 		this.kind = kind;
-		this.source2 = list;
+		this.owner = list;
 	}
 
 	@Override
@@ -46,18 +46,18 @@ public final class TransformingListIterator extends TransformingIterator impleme
 		// A nonzero kind casts the owner to TransformingSequentialList, and zero casts it to
 		// TransformingRandomAccessList. A kind that does not match the real list type throws
 		// ClassCastException.
-		return kind != 0 ? ((TransformingSequentialList) source2).function.apply(element) : ((TransformingRandomAccessList) source2).function.apply(element);
+		return kind != 0 ? ((TransformingSequentialList) owner).function.apply(element) : ((TransformingRandomAccessList) owner).function.apply(element);
 	}
   
 	/** UnsupportedOperation */
 	@Override
-	public final void set(Object paramObject) {
+	public final void set(Object element) {
 		throw new UnsupportedOperationException();
 	}
 
 	/** UnsupportedOperation */
 	@Override
-	public final void add(Object paramObject) {
+	public final void add(Object element) {
 		throw new UnsupportedOperationException();
 	}
 }

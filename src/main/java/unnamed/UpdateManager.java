@@ -71,15 +71,15 @@ public final class UpdateManager {
 
     public final String getVersionName() {
         try {
-            String v = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-            return v != null ? v : "";
+            String name = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            return name != null ? name : "";
         } catch (Exception e) { return ""; }
     }
 
     private long installedVersionCode() {
         try {
             PackageInfo pi = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            return Build.VERSION.SDK_INT >= 28 ? pi.getLongVersionCode() : pi.versionCode;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? pi.getLongVersionCode() : pi.versionCode;
         } catch (Exception e) { return 0; }
     }
 
@@ -94,23 +94,23 @@ public final class UpdateManager {
     public final void checkForUpdates(boolean manual) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(UPDATE_URL).openConnection();
-            JSONObject u;
+            JSONObject update;
             try {
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(15000);
                 conn.setUseCaches(false);
                 conn.setRequestProperty("User-Agent", "IPTVNeon/" + getVersionName() + " (Android; ExampleVendor)");
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + conn.getResponseCode());
-                try (InputStream in = conn.getInputStream()) { u = new JSONObject(IptvUtils.readStream(in)); }
+                try (InputStream in = conn.getInputStream()) { update = new JSONObject(IptvUtils.readStream(in)); }
             } finally {
                 conn.disconnect();
             }
-            String name = u.optString("versionName", "");
-            String apkUrl = u.optString("apkUrl", "");
-            String sha256 = u.optString("sha256", "");
-            int code = u.optInt("versionCode", 0);
-            long size = u.optLong("sizeBytes", 0L);
-            if (!IptvUtils.isValidUpdate(u.optString("packageName", ""), code, name, apkUrl, sha256, size)) {
+            String name = update.optString("versionName", "");
+            String apkUrl = update.optString("apkUrl", "");
+            String sha256 = update.optString("sha256", "");
+            int code = update.optInt("versionCode", 0);
+            long size = update.optLong("sizeBytes", 0L);
+            if (!IptvUtils.isValidUpdate(update.optString("packageName", ""), code, name, apkUrl, sha256, size)) {
                 if (manual) notifyStatus("Aggiornamento non valido: ignorato.");
                 return;
             }
@@ -118,7 +118,7 @@ public final class UpdateManager {
                 if (manual) notifyStatus("IPTVNeon è già aggiornata.");
                 return;
             }
-            String notes = u.optString("notes", "");
+            String notes = update.optString("notes", "");
             activity.runOnUiThread(() -> ConfigUtils.buildMessageDialog(activity, "\u2b06 Aggiornamento disponibile",
                     "È disponibile IPTVNeon " + name.trim() + " (" + String.format(Locale.ITALY, "%.1f MB", size / 1048576.0) + ")."
                             + (notes.isEmpty() ? "" : "\n\n" + notes),
@@ -218,11 +218,11 @@ public final class UpdateManager {
                         if (status != PackageInstaller.STATUS_SUCCESS) showError("Installazione aggiornamento non riuscita.");
                     }
                 };
-                if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
                 else activity.registerReceiver(receiver, new IntentFilter(action));
                 PendingIntent pi = PendingIntent.getBroadcast(activity, sessionId,
                         new Intent(action).setPackage(activity.getPackageName()),
-                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0));
+                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
                 session.commit(pi.getIntentSender());
             }
         } catch (Exception e) {

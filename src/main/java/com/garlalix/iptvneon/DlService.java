@@ -44,7 +44,7 @@ public class DlService extends Service {
   public static void start(Context ctx, String id) {
     Intent i = new Intent(ctx, DlService.class);
     i.putExtra("dlId", id);
-    if (Build.VERSION.SDK_INT >= 26) ctx.startForegroundService(i);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ctx.startForegroundService(i);
     else ctx.startService(i);
   }
 
@@ -234,7 +234,7 @@ public class DlService extends Service {
   }
 
   private void ensureChannel() {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
       if (nm != null && nm.getNotificationChannel("download") == null) {
         nm.createNotificationChannel(NotificationFactory.downloadChannel());

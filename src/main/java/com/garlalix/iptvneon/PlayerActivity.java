@@ -188,7 +188,7 @@ public class PlayerActivity extends Activity {
         receiver = new SwitchChannelReceiver(this);
         IntentFilter filter = new IntentFilter(ACTION_SWITCH);
         filter.addAction(ACTION_PLAY_PAUSE);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver, filter);
         loadIntent(getIntent());
     }

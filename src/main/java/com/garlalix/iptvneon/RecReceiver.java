@@ -29,7 +29,7 @@ public class RecReceiver extends BroadcastReceiver {
   public static void startRecording(final Context context, final String recId) {
     Intent i = new Intent(context, RecService.class);
     i.putExtra("rec_id", recId);
-    if (Build.VERSION.SDK_INT >= 26) context.startForegroundService(i);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.startForegroundService(i);
     else context.startService(i);
   }
 }

@@ -558,7 +558,7 @@ public class RecService extends Service {
     try {
       // API 29+ writes through MediaStore into Movies/IPTVNeon. Older versions copy into the
       // public Movies directory and then request a media scan.
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp2t");
@@ -641,7 +641,7 @@ public class RecService extends Service {
         .setContentIntent(openAppIntent(recId, false));
     // The "Ferma e salva" action sends REC_STOP back to this service with the recording id and is
     // added only on API 26+.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       b.addAction(new Notification.Action.Builder(null, "Ferma e salva",
           AppUtils.getRecordPendingIntent(this, recId, "com.garlalix.iptvneon.REC_STOP")).build());
     }
@@ -720,7 +720,7 @@ public class RecService extends Service {
    * Creates the channel only once; later calls find it already registered.
    */
   private void ensureChannel() {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
       if (nm != null && nm.getNotificationChannel(CHANNEL_ID) == null) {
         NotificationChannel ch = NotificationFactory.recordingChannel();
@@ -735,7 +735,7 @@ public class RecService extends Service {
    * constructor.
    */
   private Notification.Builder builder() {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       return NotificationFactory.recordingBuilder(this);
     }
     return new Notification.Builder(this);

@@ -33,7 +33,7 @@ public class ReminderReceiver extends BroadcastReceiver {
     if (ev == null) return;
     NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     if (nm == null) return;
-    if (Build.VERSION.SDK_INT >= 26 && nm.getNotificationChannel("live_reminders") == null) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel("live_reminders") == null) {
       nm.createNotificationChannel(NotificationFactory.liveRemindersChannel());
     }
     Intent open = new Intent(context, MainActivity.class);
@@ -72,7 +72,7 @@ public class ReminderReceiver extends BroadcastReceiver {
     long trigger = Math.max(ev.startMs - ev.leadMinutes * 60_000L, now + 1000L);
     PendingIntent pi = alarmIntent(context, ev.id);
     try {
-      if (Build.VERSION.SDK_INT < 31 || am.canScheduleExactAlarms()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || am.canScheduleExactAlarms()) {
         am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, trigger, pi);
         return;
       }
