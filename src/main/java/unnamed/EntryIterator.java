@@ -1,6 +1,6 @@
 /*
  * Iterates over a multimap's backing map of key to value collection, in one of two modes. Mode 0,
- * built from an AsMapView, yields wrapped entries; mode 1, built from a KeySetView2, yields keys.
+ * built from an AsMapView, yields wrapped entries; mode 1, built from a MultimapKeySet, yields keys.
  * remove deletes the whole entry through the underlying iterator, lowers the multimap's totalSize
  * by that entry's collection size, and clears the collection. It requires a call to next since the
  * last remove.
@@ -27,7 +27,7 @@ public final class EntryIterator implements Iterator {
         this.iterator = asMapView.backingMap.entrySet().iterator();
     }
 
-    public EntryIterator(KeySetView2 keySetView2, Iterator it) {
+    public EntryIterator(MultimapKeySet keySetView2, Iterator it) {
         mode = 1;
         this.owner = keySetView2;
         this.iterator = it;
@@ -87,7 +87,7 @@ public final class EntryIterator implements Iterator {
                 // backing map.
                 Collection collection = (Collection) ((Map.Entry) this.current).getValue();
                 it.remove();
-                MultimapBase multimapBase2 = ((KeySetView2) obj2).owner;
+                MultimapBase multimapBase2 = ((MultimapKeySet) obj2).owner;
                 int size2 = collection.size();
                 multimapBase2.totalSize -= size2;
                 collection.clear();

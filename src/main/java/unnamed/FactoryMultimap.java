@@ -33,7 +33,7 @@ public final class FactoryMultimap extends MultimapBase {
         AbstractMap abstractMap = this.map;
         // NavigableMap is tested first because every NavigableMap is also a SortedMap; swapping
         // the checks would give the less capable view.
-        return abstractMap instanceof NavigableMap ? new NavigableKeySet(this, (NavigableMap) abstractMap) : abstractMap instanceof SortedMap ? new KeyedSetBase(this, (SortedMap) abstractMap) : new KeySetView2(this, abstractMap);
+        return abstractMap instanceof NavigableMap ? new NavigableKeySet(this, (NavigableMap) abstractMap) : abstractMap instanceof SortedMap ? new KeyedSetBase(this, (SortedMap) abstractMap) : new MultimapKeySet(this, abstractMap);
     }
 
     @Override

@@ -119,7 +119,7 @@ public abstract class MultimapBase extends AbstractMultimap implements Multimap2
   }
 
   public Set createKeySet() {
-    return new KeySetView2(this, map);
+    return new MultimapKeySet(this, map);
   }
 
   public Map createAsMap() {

@@ -14,7 +14,7 @@ import java.util.NavigableSet;
 import java.util.SortedMap;
 import java.util.SortedSet;
 
-public final class NavigableKeySet extends KeySetView2 implements NavigableSet {
+public final class NavigableKeySet extends MultimapKeySet implements NavigableSet {
     /**
      * Kept so that each derived view can be built with the same owner as this one.
      */

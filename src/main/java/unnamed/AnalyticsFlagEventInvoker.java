@@ -9,12 +9,12 @@ import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 
-public final class AnalyticsEventInvoker2 implements ListenerSet.Event {
+public final class AnalyticsFlagEventInvoker implements ListenerSet.Event {
    public final byte eventType;
    public final AnalyticsListener.EventTime eventTime;
    public final boolean playing;
 
-   public AnalyticsEventInvoker2(AnalyticsListener.EventTime eventTime, boolean playing, byte eventType) {
+   public AnalyticsFlagEventInvoker(AnalyticsListener.EventTime eventTime, boolean playing, byte eventType) {
       this.eventType = eventType;
       this.eventTime = eventTime;
       this.playing = playing;

@@ -10,14 +10,14 @@ import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 
-public final class AnalyticsEventInvoker4 implements ListenerSet.Event {
+public final class AnalyticsPositionEventInvoker implements ListenerSet.Event {
     public final byte kind;
     public final AnalyticsListener.EventTime eventTime;
     public final int eventIndex;
     public final long positionMs;
     public final long durationMs;
 
-    public AnalyticsEventInvoker4(AnalyticsListener.EventTime eventTime, int eventIndex, long positionMs, long durationMs, byte kind) {
+    public AnalyticsPositionEventInvoker(AnalyticsListener.EventTime eventTime, int eventIndex, long positionMs, long durationMs, byte kind) {
           this.kind = kind;
           this.eventTime = eventTime;
           this.eventIndex = eventIndex;

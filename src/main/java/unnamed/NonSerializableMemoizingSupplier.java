@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-public final class MemoizingSupplier2 implements ObjectSupplier {
+public final class NonSerializableMemoizingSupplier implements ObjectSupplier {
     public static final Sentinel ALREADY_RETURNED = new Sentinel((byte) 3);
     public volatile ObjectSupplier delegate;
     public Object value;

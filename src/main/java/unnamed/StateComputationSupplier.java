@@ -7,10 +7,10 @@ package unnamed;
 
 import androidx.media3.common.SimpleBasePlayer;
 
-public final class PlayerStateSupplier2 implements Supplier {
+public final class StateComputationSupplier implements Supplier {
    public final byte kind;
    public final SimpleBasePlayer.State state;
-   public PlayerStateSupplier2(SimpleBasePlayer.State state, byte kind) {
+   public StateComputationSupplier(SimpleBasePlayer.State state, byte kind) {
       this.kind = kind;
       this.state = state;
    }

@@ -9,11 +9,11 @@ package unnamed;
 import java.util.Iterator;
 import java.util.Map;
 
-public class KeySetView2 extends RemovableSet {
+public class MultimapKeySet extends RemovableSet {
     public final MultimapBase multimap;
     public final Map map;
 
-    public KeySetView2(MultimapBase multimap, Map map) {
+    public MultimapKeySet(MultimapBase multimap, Map map) {
         this.multimap = multimap;
         // A null map is rejected before it is stored.
         map.getClass();

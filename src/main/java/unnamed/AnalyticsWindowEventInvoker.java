@@ -10,12 +10,12 @@ import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 
-public final class AnalyticsEventInvoker3 implements ListenerSet.Event {
+public final class AnalyticsWindowEventInvoker implements ListenerSet.Event {
     public final byte eventType;
     public final AnalyticsListener.EventTime eventTime;
     public final int windowIndex;
 
-    public AnalyticsEventInvoker3(AnalyticsListener.EventTime eventTime, int windowIndex, byte eventType) {
+    public AnalyticsWindowEventInvoker(AnalyticsListener.EventTime eventTime, int windowIndex, byte eventType) {
         this.eventType = eventType;
         this.eventTime = eventTime;
         this.windowIndex = windowIndex;

@@ -7,12 +7,12 @@ package unnamed;
 
 import com.garlalix.iptvneon.MainActivity;
 
-public final class BridgeRunnable2 implements Runnable {
+public final class BridgeArgumentRunnable implements Runnable {
     public final byte kind;
     public final MainActivity.Bridge bridge;
     public final String arg;
 
-    public BridgeRunnable2(MainActivity.Bridge bridge, String arg, byte kind) {
+    public BridgeArgumentRunnable(MainActivity.Bridge bridge, String arg, byte kind) {
         this.kind = kind;
         this.bridge = bridge;
         this.arg = arg;
