@@ -216,11 +216,11 @@ public abstract class CompatUtils {
     * Maps any value other than "veloce" or "stabile", null included, to "bilanciato", so callers
     * always get one of three known presets.
     */
-   public static String normalizeQuality(String quality) {
-      String result = quality;
-      if (!"veloce".equals(quality)) {
-         result = quality;
-         if (!"stabile".equals(quality)) {
+   public static String normalizeBufferProfile(String profile) {
+      String result = profile;
+      if (!"veloce".equals(profile)) {
+         result = profile;
+         if (!"stabile".equals(profile)) {
             result = "bilanciato";
          }
       }
@@ -249,7 +249,7 @@ public abstract class CompatUtils {
     * values.
     */
    public static int[] bufferPolicy(boolean extended, String quality) {
-      quality = normalizeQuality(quality);
+      quality = normalizeBufferProfile(quality);
       if (quality.equals("stabile")) {
          return extended ? new int[]{35000, 90000, 5000, 8000} : new int[]{30000, 90000, 4000, 8000};
       }

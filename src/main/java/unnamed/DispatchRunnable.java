@@ -31,7 +31,7 @@ public final class DispatchRunnable implements Runnable {
         // wrong objects fails with ClassCastException only when run() executes.
         switch (kind) {
             case 2:
-                MainActivity.handleUriResult((MainActivity) target, (Uri) first, (String) second);
+                MainActivity.writeBackupFile((MainActivity) target, (Uri) first, (String) second);
                 return;
             case 5:
                 UpdateManager manager = (UpdateManager) target;

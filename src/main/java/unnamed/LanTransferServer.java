@@ -310,7 +310,7 @@ public final class LanTransferServer {
         // No scan runs when no private IPv4 is found; the thread is a daemon, so it does not keep
         // the process alive.
         if (!localIp.isEmpty()) {
-            Thread thread = new Thread(new LanSendTask(this, localIp, (byte) 1), "iptvneon-lan-scan");
+            Thread thread = new Thread(new LanClientTask(this, localIp, (byte) 1), "iptvneon-lan-scan");
             thread.setDaemon(true);
             thread.start();
         }

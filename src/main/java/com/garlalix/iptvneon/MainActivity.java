@@ -20,6 +20,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Insets;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
@@ -38,6 +40,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowInsets;
@@ -51,6 +54,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
@@ -58,6 +62,7 @@ import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 
 import java.io.BufferedReader;
@@ -99,7 +104,7 @@ import unnamed.EpgEvent;
 import unnamed.NsdDiscoveryListener;
 import unnamed.IptvUtils;
 import unnamed.DiscoveryTask;
-import unnamed.LanSendTask;
+import unnamed.LanClientTask;
 import unnamed.DiscoveryResponder;
 import unnamed.BooleanTask;
 import unnamed.LanTransferServer;
@@ -108,7 +113,7 @@ import unnamed.IptvWebViewClient;
 import unnamed.UpdateManager;
 import unnamed.RoundedOutline;
 import unnamed.LicenseInfo;
-import unnamed.PlayerEventListener2;
+import unnamed.PreviewPlayerListener;
 import unnamed.KindComparator;
 import unnamed.SameIdFilter;
 import unnamed.LicenseTask;
@@ -129,7 +134,7 @@ public class MainActivity extends Activity {
      * after gzip decompression. Going past it throws, and the fetch then reports ok=false with an
      * error text as the body.
      */
-    private static final int MAX_FETCH_CHARS = 40000000;
+    private static final int MAX_FETCH_BYTES = 40000000;
     /**
      * Largest playlist passed to the player. play() cuts longer lists to a window of this many
      * items around the chosen index. An odd size lets the index sit in the middle with 500 items
@@ -481,7 +486,7 @@ public class MainActivity extends Activity {
         s.setOffscreenPreRaster(true);
         // A hardware layer for the WebView, which works together with the off-screen pre-raster
         // setting above.
-        web.setLayerType(android.view.View.LAYER_TYPE_HARDWARE, null);
+        web.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         web.setWebChromeClient(new WebChromeClient());
         web.setWebViewClient(new IptvWebViewClient(this));
         // Every @JavascriptInterface method of Bridge becomes callable from page script as
@@ -495,8 +500,8 @@ public class MainActivity extends Activity {
         // The same background colour appears in the fallback error page from readAsset, so a
         // failed load shows no colour change.
         root.setBackgroundColor(0xFF020914);
-        // -1 is MATCH_PARENT for both dimensions, so the WebView fills the root.
-        root.addView(web, new FrameLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT in both dimensions makes the WebView fill the root.
+        root.addView(web, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Overlay player anteprima (sopra la WebView, nascosto finché non serve)
         buildPreviewOverlay();
         // safe-area: l'UI web non deve finire sotto la barra di stato / gesture bar
@@ -757,7 +762,7 @@ public class MainActivity extends Activity {
         if (updates != null && updates.awaitingInstallPermission) {
             File f = updates.downloadedApk;
             if (f != null && f.exists() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || updates.activity.getPackageManager().canRequestPackageInstalls())) {
-                updates.awaitingInstallPermission = false; File k = f; updates.downloadedApk = null; updates.installApk(k);
+                updates.awaitingInstallPermission = false; updates.downloadedApk = null; updates.installApk(f);
             }
         }
         AppUtils.updateRecordings(this);
@@ -914,7 +919,7 @@ public class MainActivity extends Activity {
         b.setText(label);
         b.setTextColor(-1378561);
         b.setTextSize(pill ? 13f : 16f);
-        b.setGravity(17);
+        b.setGravity(Gravity.CENTER);
         b.setBackground(pillBg(pill));
         b.setClickable(true);
         b.setFocusable(true);
@@ -935,27 +940,27 @@ public class MainActivity extends Activity {
         previewOverlay.setClipToOutline(true);
 
         // The player view comes from the player_texture layout. Its built-in controller is turned
-        // off because the overlay provides its own buttons, and the shutter colour 0 is
+        // off because the overlay provides its own buttons, and the shutter colour is
         // transparent.
         previewView = (PlayerView) getLayoutInflater().inflate(R.layout.player_texture, null);
         previewView.setUseController(false);
-        previewView.setResizeMode(0);
-        previewView.setShutterBackgroundColor(0);
+        previewView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        previewView.setShutterBackgroundColor(Color.TRANSPARENT);
         previewView.setVisibility(View.GONE);
-        previewOverlay.addView(previewView, new FrameLayout.LayoutParams(-1, -1));
+        previewOverlay.addView(previewView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         pvSpinner = new ProgressBar(this);
         pvSpinner.setVisibility(View.GONE);
         pvSpinner.setElevation(dp(4f));
         FrameLayout.LayoutParams sp = new FrameLayout.LayoutParams(Math.round(dp(44f)), Math.round(dp(44f)));
-        sp.gravity = 17;
+        sp.gravity = Gravity.CENTER;
         pvSpinner.setLayoutParams(sp);
         previewOverlay.addView(pvSpinner);
 
         pvCloseBtn = pvButton("\u2715", false);
         pvCloseBtn.setContentDescription("Chiudi scheda");
         FrameLayout.LayoutParams cp = new FrameLayout.LayoutParams(Math.round(dp(40f)), Math.round(dp(40f)));
-        cp.gravity = 8388661;
+        cp.gravity = Gravity.TOP | Gravity.END;
         cp.topMargin = Math.round(dp(8f));
         cp.rightMargin = Math.round(dp(8f));
         pvCloseBtn.setLayoutParams(cp);
@@ -967,7 +972,7 @@ public class MainActivity extends Activity {
 
         pvBar = new LinearLayout(this);
         pvBar.setOrientation(LinearLayout.HORIZONTAL);
-        pvBar.setGravity(16);
+        pvBar.setGravity(Gravity.CENTER_VERTICAL);
         pvBar.setPadding(Math.round(dp(10f)), Math.round(dp(8f)), Math.round(dp(10f)), Math.round(dp(8f)));
         // The bar's gradient runs from bottom to top, so the bar is most opaque at the bottom
         // edge.
@@ -1016,8 +1021,8 @@ public class MainActivity extends Activity {
         pvFsBtn.setOnClickListener(v -> js("window.__previewFullscreen&&window.__previewFullscreen()"));
         pvBar.addView(pvFsBtn);
 
-        FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(-1, -2);
-        bp.gravity = 80;
+        FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        bp.gravity = Gravity.BOTTOM;
         pvBar.setLayoutParams(bp);
         pvBar.setElevation(dp(5f));
         previewOverlay.addView(pvBar);
@@ -1084,7 +1089,7 @@ public class MainActivity extends Activity {
     private void ensurePreviewPlayer(String bufferMode) {
         // Changing the buffer profile needs a new load control, so the existing player is released
         // and rebuilt. The same profile keeps the current player.
-        String mode = CompatUtils.normalizeQuality(bufferMode);
+        String mode = CompatUtils.normalizeBufferProfile(bufferMode);
         // Cambio profilo di buffer: il player va ricreato.
         if (previewPlayer != null && !mode.equals(pvBufferMode)) {
             try { previewPlayer.release(); } catch (Exception ignored) {}
@@ -1105,9 +1110,9 @@ public class MainActivity extends Activity {
             previewPlayer = new ExoPlayer.Builder(this)
                     .setMediaSourceFactory(new DefaultMediaSourceFactory(this).setDataSourceFactory(http))
                     .setLoadControl(lc).build();
-            // Player events go to PlayerEventListener2. Track limits are applied straight after
+            // Player events go to PreviewPlayerListener. Track limits are applied straight after
             // creation, so the first stream already respects the 720p cap and the mute state.
-            previewPlayer.addListener(new PlayerEventListener2(this));
+            previewPlayer.addListener(new PreviewPlayerListener(this));
             previewView.setPlayer(previewPlayer);
             pvApplyTrackParams();
         }
@@ -1118,7 +1123,7 @@ public class MainActivity extends Activity {
         if (previewPlayer == null) return;
         try {
             previewPlayer.setTrackSelectionParameters(new TrackSelectionParameters.Builder(this)
-                    .setMaxVideoSize(1280, 720).setTrackTypeDisabled(1, pvMuted).build());
+                    .setMaxVideoSize(1280, 720).setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, pvMuted).build());
         } catch (Exception ignored) {}
     }
 
@@ -1329,7 +1334,7 @@ public class MainActivity extends Activity {
     public static void runJs(MainActivity a, String code) { a.js(code); }
     public static void pushProStateNow(MainActivity a) { a.pushProState(); }
     public static void reloadUi(MainActivity a) { a.loadUi(); }
-    public static void handleUriResult(MainActivity a, Uri uri, String json) { a.writeBackupFile(uri, json); }
+    public static void writeBackupFile(MainActivity a, Uri uri, String json) { a.writeBackupFile(uri, json); }
     public static Handler getPreviewHandler(MainActivity a) { return a.previewHandler; }
     public static ExoPlayer getPreviewPlayer(MainActivity a) { return a.previewPlayer; }
     public static PlayerView getPreviewView(MainActivity a) { return a.previewView; }
@@ -1391,7 +1396,7 @@ public class MainActivity extends Activity {
         @JavascriptInterface public void setNetPolicy(boolean wifiOnly) {
             // Stored under netDownloadsWifiOnly in the "iptvneon_wow" preferences. dlStart reads
             // the same key, with true as its default.
-            getSharedPreferences("iptvneon_wow", 0).edit().putBoolean("netDownloadsWifiOnly", wifiOnly).apply();
+            getSharedPreferences("iptvneon_wow", Context.MODE_PRIVATE).edit().putBoolean("netDownloadsWifiOnly", wifiOnly).apply();
         }
         @JavascriptInterface public String appVersion() {
             // Returns the installed versionName, or an empty string when it is missing or can't be
@@ -1786,7 +1791,7 @@ public class MainActivity extends Activity {
                 int n = in.read(buf);
                 if (n <= 0) break;
                 out.write(buf, 0, n);
-                if (out.size() > MAX_FETCH_CHARS) throw new Exception("Risposta troppo grande dal server.");
+                if (out.size() > MAX_FETCH_BYTES) throw new Exception("Risposta troppo grande dal server.");
             }
             byte[] data = out.toByteArray();
             // Corpo gzip (magic 1f 8b) non decompresso dal server: lo decomprime qui.
@@ -1797,7 +1802,7 @@ public class MainActivity extends Activity {
                         int n = gz.read(buf);
                         if (n <= 0) break;
                         unz.write(buf, 0, n);
-                        if (unz.size() > MAX_FETCH_CHARS) throw new Exception("Risposta troppo grande dal server.");
+                        if (unz.size() > MAX_FETCH_BYTES) throw new Exception("Risposta troppo grande dal server.");
                     }
                 }
                 data = unz.toByteArray();
@@ -1989,52 +1994,52 @@ public class MainActivity extends Activity {
 
         // ===== Trasferimento in rete locale =====
         @JavascriptInterface public String lanReceiveStart() {
-            LanTransferServer q = lan();
-            synchronized (q) {
+            LanTransferServer server = lan();
+            synchronized (server) {
                 // Any earlier receive session is stopped first, so only one server socket and one
                 // pairing code are active at a time.
-                q.stopReceive(false);
+                server.stopReceive(false);
                 String ip = LanTransferServer.localIpAddress();
                 if (!ip.isEmpty()) {
                     String result;
                     try {
                         // A six-digit code, zero-padded (4217 becomes "004217"), valid for five
                         // minutes from now.
-                        q.pairingCode = String.format(Locale.US, "%06d", new SecureRandom().nextInt(1000000));
-                        q.codeExpiry = System.currentTimeMillis() + 300000L;
+                        server.pairingCode = String.format(Locale.US, "%06d", new SecureRandom().nextInt(1000000));
+                        server.codeExpiry = System.currentTimeMillis() + 300000L;
                         try {
                             // Tries the fixed port first and falls back to any free port if it is
                             // taken. The real port is then read back and advertised.
-                            q.serverSocket = new ServerSocket(47820);
+                            server.serverSocket = new ServerSocket(47820);
                         } catch (Exception e) {
-                            q.serverSocket = new ServerSocket(0);
+                            server.serverSocket = new ServerSocket(0);
                         }
-                        q.port = q.serverSocket.getLocalPort();
+                        server.port = server.serverSocket.getLocalPort();
                         // A 1 s accept timeout lets the receive thread wake up regularly instead
                         // of blocking forever in accept.
-                        q.serverSocket.setSoTimeout(1000);
-                        int localPort = q.serverSocket.getLocalPort();
-                        q.prepareNetwork();
-                        q.advertise(localPort);
+                        server.serverSocket.setSoTimeout(1000);
+                        int localPort = server.serverSocket.getLocalPort();
+                        server.prepareNetwork();
+                        server.advertise(localPort);
                         // The UDP responder and the receive loop run as daemon threads, so they
                         // don't keep the process alive.
-                        Thread udp = new Thread(new DiscoveryResponder(q, localPort), "iptvneon-lan-udp");
+                        Thread udp = new Thread(new DiscoveryResponder(server, localPort), "iptvneon-lan-udp");
                         udp.setDaemon(true);
                         udp.start();
-                        q.receiveThread = new Thread(new DiscoveryTask(q, (byte) 1), "iptvneon-lan-rx");
-                        q.receiveThread.setDaemon(true);
-                        q.receiveThread.start();
+                        server.receiveThread = new Thread(new DiscoveryTask(server, (byte) 1), "iptvneon-lan-rx");
+                        server.receiveThread.setDaemon(true);
+                        server.receiveThread.start();
                         JSONObject o = new JSONObject();
                         o.put("ok", true);
-                        o.put("name", LanTransferServer.deviceName(q.context));
+                        o.put("name", LanTransferServer.deviceName(server.context));
                         o.put("ip", ip);
                         o.put("port", localPort);
-                        o.put("code", q.pairingCode);
+                        o.put("code", server.pairingCode);
                         result = o.toString();
                     } catch (Exception e) {
                         // Any setup failure tears down what was started before the error is
                         // returned.
-                        q.stopReceive(false);
+                        server.stopReceive(false);
                         result = "{\"ok\":false,\"error\":\"Impossibile avviare la ricezione in rete locale.\"}";
                     }
                     return result;
@@ -2045,65 +2050,65 @@ public class MainActivity extends Activity {
         }
 
         @JavascriptInterface public void lanRespond(String reply) {
-            LanTransferServer q = lan();
+            LanTransferServer server = lan();
             // The reply is stored before the latch is released, so the woken thread reads the new
             // value.
-            q.reply = reply;
-            CountDownLatch latch = q.replyLatch;
+            server.reply = reply;
+            CountDownLatch latch = server.replyLatch;
             if (latch != null) latch.countDown();
         }
 
         @JavascriptInterface public void lanReceiveStop() {
-            LanTransferServer q = lan();
-            synchronized (q) {
-                q.stopReceive(true);
+            LanTransferServer server = lan();
+            synchronized (server) {
+                server.stopReceive(true);
             }
         }
 
         @JavascriptInterface public void lanDiscoverStart() {
-            LanTransferServer q = lan();
-            synchronized (q) {
+            LanTransferServer server = lan();
+            synchronized (server) {
                 // Each discovery run clears the previous results. NSD browsing, a worker thread
-                // and an active probe then all add entries to q.discovered.
-                q.stopDiscovery();
-                q.discovered.clear();
-                q.prepareNetwork();
+                // and an active probe then all add entries to server.discovered.
+                server.stopDiscovery();
+                server.discovered.clear();
+                server.prepareNetwork();
                 try {
-                    NsdManager nsd = (NsdManager) q.context.getSystemService(Context.NSD_SERVICE);
+                    NsdManager nsd = (NsdManager) server.context.getSystemService(Context.NSD_SERVICE);
                     if (nsd != null) {
-                        q.discoveryListener = new NsdDiscoveryListener(q, nsd);
-                        nsd.discoverServices("_iptvneon._tcp.", NsdManager.PROTOCOL_DNS_SD, q.discoveryListener);
-                        Thread t = new Thread(new DiscoveryTask(q, (byte) 0), "iptvneon-lan-disc");
+                        server.discoveryListener = new NsdDiscoveryListener(server, nsd);
+                        nsd.discoverServices("_iptvneon._tcp.", NsdManager.PROTOCOL_DNS_SD, server.discoveryListener);
+                        Thread t = new Thread(new DiscoveryTask(server, (byte) 0), "iptvneon-lan-disc");
                         t.setDaemon(true);
                         t.start();
-                        q.startProbe();
+                        server.startProbe();
                     }
                 } catch (Exception ignored) {}
             }
         }
 
         @JavascriptInterface public String lanDiscovered() {
-            LanTransferServer q = lan();
+            LanTransferServer server = lan();
             JSONArray arr = new JSONArray();
             // Takes a snapshot of the discovered entries and sorts it with the comparator's mode
             // 5. Every value is expected to be a JSONObject.
-            ArrayList<Object> list = new ArrayList<>(q.discovered.values());
+            ArrayList<Object> list = new ArrayList<>(server.discovered.values());
             Collections.sort(list, new KindComparator((byte) 5));
             for (Object o : list) arr.put((JSONObject) o);
             return arr.toString();
         }
 
         @JavascriptInterface public void lanDiscoverStop() {
-            LanTransferServer q = lan();
-            synchronized (q) {
-                q.stopDiscovery();
+            LanTransferServer server = lan();
+            synchronized (server) {
+                server.stopDiscovery();
             }
         }
 
         @JavascriptInterface public void lanSend(String payload) {
-            LanTransferServer q = lan();
+            LanTransferServer server = lan();
             // Sending runs on its own daemon thread so the bridge call returns at once.
-            Thread t = new Thread(new LanSendTask(q, payload, (byte) 0), "iptvneon-lan-tx");
+            Thread t = new Thread(new LanClientTask(server, payload, (byte) 0), "iptvneon-lan-tx");
             t.setDaemon(true);
             t.start();
         }
@@ -2173,7 +2178,7 @@ public class MainActivity extends Activity {
             synchronized (ConfigUtils.class) {
                 // Stores the page's profile list unchanged, or "[]" for null, under the lock that
                 // guards the recordings store.
-                getSharedPreferences("iptvneon_rec_v1", 0).edit().putString("profiles", json == null ? "[]" : json).apply();
+                getSharedPreferences("iptvneon_rec_v1", Context.MODE_PRIVATE).edit().putString("profiles", json == null ? "[]" : json).apply();
             }
         }
 
@@ -2196,14 +2201,14 @@ public class MainActivity extends Activity {
                 o.put("battery", pm != null && pm.isIgnoringBatteryOptimizations(getPackageName()));
                 int sdk = Build.VERSION.SDK_INT;
                 boolean exact;
-                if (sdk >= 31) {
+                if (sdk >= Build.VERSION_CODES.S) {
                     AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     exact = am != null && am.canScheduleExactAlarms();
                 } else {
                     exact = true;
                 }
                 o.put("exact", exact);
-                o.put("notif", sdk < 33 || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
+                o.put("notif", sdk < Build.VERSION_CODES.TIRAMISU || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
             } catch (Exception ignored) {}
             return o.toString();
         }
@@ -2224,7 +2229,7 @@ public class MainActivity extends Activity {
 
         @JavascriptInterface public void recReqExact() {
             runOnUiThread(() -> {
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     try {
                         Intent i = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
                         i.setData(Uri.parse("package:" + getPackageName()));
@@ -2236,7 +2241,7 @@ public class MainActivity extends Activity {
 
         @JavascriptInterface public void recReqNotif() {
             runOnUiThread(() -> {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Only API 33+ needs the runtime request. 7001 is its request code.
                     requestPermissions(new String[]{ "android.permission.POST_NOTIFICATIONS" }, 7001);
                 }
@@ -2305,7 +2310,7 @@ public class MainActivity extends Activity {
                     // item is saved as waiting_wifi, otherwise as queued, before the service
                     // starts.
                     boolean wait = "wait".equals(IptvUtils.resolveNetworkPolicy("download",
-                            getSharedPreferences("iptvneon_wow", 0).getBoolean("netDownloadsWifiOnly", true),
+                            getSharedPreferences("iptvneon_wow", Context.MODE_PRIVATE).getBoolean("netDownloadsWifiOnly", true),
                             AppUtils.getNetworkType(MainActivity.this)));
                     item.status = wait ? "waiting_wifi" : "queued";
                     item.error = wait ? "In attesa di Wi-Fi" : "";
@@ -2580,7 +2585,7 @@ public class MainActivity extends Activity {
         boolean tv = false;
         try {
             // The low four bits of uiMode are the UI mode type, and type 4 is television.
-            int uiType = getResources().getConfiguration().uiMode & 0xf;
+            int uiType = getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK;
             PackageManager pm = getPackageManager();
             boolean leanback = pm.hasSystemFeature("android.software.leanback");
             boolean touch = pm.hasSystemFeature("android.hardware.touchscreen");
@@ -2588,7 +2593,7 @@ public class MainActivity extends Activity {
             // is no touchscreen. An exception before this assignment leaves the result false.
             tv = true;
             // Non TV per modalità UI né leanback: TV solo se senza touchscreen.
-            if (uiType != 4 && !leanback) tv = !touch;
+            if (uiType != Configuration.UI_MODE_TYPE_TELEVISION && !leanback) tv = !touch;
         } catch (Throwable ignored) {}
         return tv;
     }

@@ -703,7 +703,7 @@ public class PlayerActivity extends Activity {
     }
 
     private String errorText(PlaybackException e) {
-        // Same reading of the cause chain as the preview's PlayerEventListener2.
+        // Same reading of the cause chain as the preview's PreviewPlayerListener.
         int http = 0;
         StringBuilder sb = new StringBuilder();
         for (Throwable c = e; c != null; c = c.getCause()) {
@@ -895,7 +895,7 @@ public class PlayerActivity extends Activity {
         if (f != null && f.bitrate > 0) sb.append(String.format(Locale.ROOT, " · %.1f Mbps", f.bitrate / 1e6));
         if (p.getPlaybackState() == ExoPlayer.STATE_BUFFERING) sb.append(" · buffering");
         else sb.append(" · buffer ").append(Math.max(0, p.getBufferedPosition() - p.getCurrentPosition()) / 1000).append(" s");
-        String profile = CompatUtils.normalizeQuality(a.buffer);
+        String profile = CompatUtils.normalizeBufferProfile(a.buffer);
         sb.append(" · ").append(a.localized(profile.equals("veloce") ? "Veloce" : profile.equals("stabile") ? "Stabile" : "Bilanciato"));
         a.statusView.setText(sb);
         if (a.qualityPanel.getVisibility() == View.VISIBLE) a.buildQuality();

@@ -21,12 +21,12 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
-public final class LanSendTask implements Runnable {
+public final class LanClientTask implements Runnable {
     public final byte mode;
     public final LanTransferServer server;
     public final String input;
 
-    public LanSendTask(LanTransferServer server, String input, byte mode) {
+    public LanClientTask(LanTransferServer server, String input, byte mode) {
         this.mode = mode;
         this.server = server;
         this.input = input;
@@ -91,7 +91,7 @@ public final class LanSendTask implements Runnable {
                 }
             }
             for (String hostIp : targets) {
-                pool.submit(new LanSendTask(server, hostIp, (byte) 2));
+                pool.submit(new LanClientTask(server, hostIp, (byte) 2));
             }
             // shutdown lets the queued probes finish, but this thread does not wait for them;
             // results arrive later through recordDevice.

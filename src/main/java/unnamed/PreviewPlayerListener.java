@@ -16,9 +16,9 @@ import com.garlalix.iptvneon.MainActivity;
 import java.util.Locale;
 
 /** Player listener for the preview player in MainActivity. */
-public final class PlayerEventListener2 implements Player.Listener {
+public final class PreviewPlayerListener implements Player.Listener {
   public final MainActivity activity;
-  public PlayerEventListener2(MainActivity activity) { this.activity = activity; }
+  public PreviewPlayerListener(MainActivity activity) { this.activity = activity; }
 
   @Override public void onPlaybackStateChanged(int state) {
     // Only STATE_READY counts, and only while the preview is active; buffering, ended and idle
