@@ -7,6 +7,9 @@
  */
 package com.garlalix.iptvneon;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
@@ -141,16 +144,16 @@ public class PlayerActivity extends Activity {
             glow[i] = new View(this);
             glow[i].setVisibility(View.GONE);
             boolean row = i < 2;
-            root.addView(glow[i], new FrameLayout.LayoutParams(row ? -1 : dp(120), row ? dp(120) : -1, gravities[i]));
+            root.addView(glow[i], new FrameLayout.LayoutParams(row ? MATCH_PARENT : dp(120), row ? dp(120) : MATCH_PARENT, gravities[i]));
         }
         playerView = (PlayerView) getLayoutInflater().inflate(R.layout.player_texture, root, false);
         root.addView(playerView);
         vignette = new VignetteView(this);
         vignette.setVisibility(View.GONE);
-        root.addView(vignette, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(vignette, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         tiles = new LinearLayout(this);
         tiles.setOrientation(LinearLayout.VERTICAL);
-        root.addView(tiles, new FrameLayout.LayoutParams(-2, -2, Gravity.START | Gravity.CENTER_VERTICAL));
+        root.addView(tiles, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
 
         topBar = new LinearLayout(this);
         topBar.setBackgroundColor(0x99000000);
@@ -158,7 +161,7 @@ public class PlayerActivity extends Activity {
         clockView = text(18);
         statusView = text(14);
         topBar.addView(clockView);
-        topBar.addView(statusView, new LinearLayout.LayoutParams(0, -2, 1f));
+        topBar.addView(statusView, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
         playButton = button("⏸", v -> togglePlay(), (byte) 0);
         button("☰", v -> toggle(listPanel, hideList), (byte) 0);
         button("🔊", v -> { buildTracks(); toggle(trackPanel, hideTracks); }, (byte) 0);
@@ -166,7 +169,7 @@ public class PlayerActivity extends Activity {
         // Zoom and picture-in-picture want the whole picture, so they close the panels first.
         button("⤢", v -> setZoomMode(this, (zoomMode + 1) % 3), (byte) 1);
         button("⧉", v -> enterPip(), (byte) 1);
-        root.addView(topBar, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        root.addView(topBar, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.TOP));
 
         listRows = new LinearLayout(this);
         listPanel = panel(listRows, Gravity.END);
@@ -385,7 +388,7 @@ public class PlayerActivity extends Activity {
             TextView add = text(16);
             add.setText("⊞");
             add.setOnClickListener(new PositionClickListener(this, i, (byte) 1));
-            row.addView(name, new LinearLayout.LayoutParams(0, -2, 1f));
+            row.addView(name, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
             row.addView(add);
             listRows.addView(row);
         }
@@ -473,7 +476,7 @@ public class PlayerActivity extends Activity {
         label.setBackgroundColor(0x99000000);
         label.setText(item.optString("title", ""));
         label.setVisibility(View.GONE);
-        tile.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM));
+        tile.addView(label, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM));
         GestureDetector detector = new GestureDetector(this, new PlayerTapListener(this, label, slot));
         view.setOnTouchListener((v, e) -> detector.onTouchEvent(e));
         ExoPlayer p = buildPlayer();
@@ -645,7 +648,7 @@ public class PlayerActivity extends Activity {
         TextView t = text(sp);
         t.setBackgroundColor(0x99000000);
         t.setVisibility(View.GONE);
-        root.addView(t, new FrameLayout.LayoutParams(-2, -2, gravity));
+        root.addView(t, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, gravity));
         return t;
     }
 
@@ -655,7 +658,7 @@ public class PlayerActivity extends Activity {
         s.setBackgroundColor(0xCC000000);
         s.addView(rows);
         s.setVisibility(View.GONE);
-        root.addView(s, new FrameLayout.LayoutParams(dp(320), -1, gravity));
+        root.addView(s, new FrameLayout.LayoutParams(dp(320), MATCH_PARENT, gravity));
         return s;
     }
 
