@@ -40,7 +40,7 @@ public final class PlayerActionRunnable implements Runnable {
         PlayerActivity.hideTrackPanel(activity);
         return;
       case 7:
-      // Id 7, every higher id and any negative id all reach PlayerActivity.z.
+      // Id 7, every higher id and any negative id all reach PlayerActivity.hideSeekLabel.
       default:
         PlayerActivity.hideSeekLabel(activity);
     }
