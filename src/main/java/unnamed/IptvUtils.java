@@ -2,7 +2,7 @@
  * Static helpers for an IPTV client: update and network-policy checks, downloads of plain files
  * and HLS streams, stored EPG reminders, future-state primitives, collection helpers and
  * license-token verification. Every download path opens connections through
- * PlayerCallbackAdapter.openStream, copies bytes into a FileOutputStream, adds them to a shared
+ * HttpStreamOpener.openStream, copies bytes into a FileOutputStream, adds them to a shared
  * LongHolder and reports that running count through DownloadControl.onProgress. Each path also
  * polls DownloadControl.isStopped to cancel. Failures are raised as DownloadException with a short
  * code such as "network", "http", "panel" or "stopped", most built by httpError. verifyLicense
@@ -187,20 +187,19 @@ public abstract class IptvUtils {
         boolean hls = pathOnly.endsWith(".m3u8");
         if (hls) {
             // Playlist HLS: si scaricano direttamente i segmenti.
-            HttpResponse response = PlayerCallbackAdapter.openStream(url, null);
+            HttpResponse response = HttpStreamOpener.openStream(url, null);
             if (response.statusCode >= 400) throw httpError(response.statusCode);
             String playlist = readStream(response.stream);
             if (!playlist.contains("#EXTM3U")) {
                 throw new DownloadException("http", "Playlist HLS non valida.");
             }
-            // The local holder is replaced by the one downloadHls returns, whose value is the file
-            // size after the segments are written.
-            done = downloadHls(url, playlist, file, segmentsDone, control);
-            return done;
+            // The holder downloadHls returns is passed back; its value is the file size after the
+            // segments are written.
+            return downloadHls(url, playlist, file, segmentsDone, control);
         }
         Map<String, String> headers = new HashMap<>();
         if (offset > 0) headers.put("Range", "bytes=" + offset + "-");
-        HttpResponse response = PlayerCallbackAdapter.openStream(url, headers);
+        HttpResponse response = HttpStreamOpener.openStream(url, headers);
         InputStream in = response.stream;
         int code = response.statusCode;
         if (code >= 400 && in != null) in.close();
@@ -217,8 +216,7 @@ public abstract class IptvUtils {
         // A playlist served from a path without .m3u8 is caught here by its MIME type.
         if (type.contains("mpegurl")) {
             String playlist = readStream(in);
-            done = downloadHls(url, playlist, file, segmentsDone, control);
-            return done;
+            return downloadHls(url, playlist, file, segmentsDone, control);
         }
         // The file is appended to only when the server answered 206. A 200 to a ranged request
         // carries the full body, so the file is rewritten from zero and the offset is discarded.
@@ -264,7 +262,7 @@ public abstract class IptvUtils {
         // This holder is local, so bytes are reported to the caller only through
         // control.onProgress inside the helpers.
         LongHolder done = new LongHolder();
-        HttpResponse response = PlayerCallbackAdapter.openStream(url, null);
+        HttpResponse response = HttpStreamOpener.openStream(url, null);
         if (response.statusCode >= 400) throw httpError(response.statusCode);
         String type = response.contentType.toLowerCase();
         // Unlike downloadResumable, .m3u8 may appear anywhere in the URL, query included.
@@ -377,10 +375,10 @@ public abstract class IptvUtils {
     public static boolean isIntegral(double x) {
         boolean integral = false;
         // Esponente oltre 1023: NaN o infinito.
-        if (Math.getExponent(x) <= 1023) {
+        if (Math.getExponent(x) <= Double.MAX_EXPONENT) {
             // Zero of either sign skips the bit test and counts as integral.
             if (x != 0.0) {
-                if (Math.getExponent(x) > 1023) {
+                if (Math.getExponent(x) > Double.MAX_EXPONENT) {
                     Checks.failArgument("not a normal value");
                     return false;
                 }
@@ -388,7 +386,7 @@ public abstract class IptvUtils {
                 // The low 52 bits are the stored fraction; for normal values the implicit leading
                 // 1 at bit 52 is added back, while the exponent −1023 case is shifted instead.
                 long mantissa = Double.doubleToRawLongBits(x) & 0xFFFFFFFFFFFFFL;
-                long significand = exponent == -1023 ? mantissa << 1 : mantissa | 0x10000000000000L;
+                long significand = exponent == Double.MIN_EXPONENT - 1 ? mantissa << 1 : mantissa | 0x10000000000000L;
                 // The significand's set bits after the binary point must fit within the exponent.
                 // For 6.0 = 1.1b×2^2 there are 51 trailing zeros, 52−51 = 1 ≤ 2, so it is
                 // integral. For 2.5 = 1.01b×2^1 there are 50 trailing zeros, 52−50 = 2 > 1, so it
@@ -493,7 +491,7 @@ public abstract class IptvUtils {
         HttpResponse response = first;
         while (!control.isStopped() && System.currentTimeMillis() < limit) {
             if (response == null) {
-                response = PlayerCallbackAdapter.openStream(url, null);
+                response = HttpStreamOpener.openStream(url, null);
                 if (response.statusCode >= 400) {
                     throw httpError(response.statusCode);
                 }
@@ -582,7 +580,7 @@ public abstract class IptvUtils {
         LongHolder done = new LongHolder();
         String variant = selectBestVariant(playlist, url);
         if (variant != null) {
-            HttpResponse nested = PlayerCallbackAdapter.openStream(variant, null);
+            HttpResponse nested = HttpStreamOpener.openStream(variant, null);
             if (nested.statusCode >= 400) throw httpError(nested.statusCode);
             playlist = readStream(nested.stream);
         } else {
@@ -635,7 +633,7 @@ public abstract class IptvUtils {
         String selected = selectBestVariant(text, playlistUrl);
         if (selected != null) {
             playlistUrl = selected;
-            HttpResponse response = PlayerCallbackAdapter.openStream(playlistUrl, null);
+            HttpResponse response = HttpStreamOpener.openStream(playlistUrl, null);
             if (response.statusCode >= 400) throw httpError(response.statusCode);
             text = readStream(response.stream);
         }
@@ -664,7 +662,7 @@ public abstract class IptvUtils {
                         long before = done.value;
                         try {
                             HttpResponse response =
-                                    PlayerCallbackAdapter.openStream(segment.url, null);
+                                    HttpStreamOpener.openStream(segment.url, null);
                             if (response.statusCode >= 400) {
                                 throw httpError(response.statusCode);
                             }
@@ -712,7 +710,7 @@ public abstract class IptvUtils {
                     Math.min(8_000.0, parsed.targetDuration * 500.0));
             sleepUnlessStopped(refreshMs, control);
             if (control.isStopped() || System.currentTimeMillis() >= limit) return;
-            HttpResponse refreshed = PlayerCallbackAdapter.openStream(playlistUrl, null);
+            HttpResponse refreshed = HttpStreamOpener.openStream(playlistUrl, null);
             if (refreshed.statusCode >= 400) {
                 // A failed refresh ends the recording quietly, unless nothing has been captured
                 // yet.
@@ -957,14 +955,14 @@ public abstract class IptvUtils {
     public static int readIntBigEndian(byte[] bytes) {
         int length = bytes.length;
         int value = 0;
-        if (length >= 4) {
+        if (length >= Integer.BYTES) {
             // Only the first byte keeps its sign; the others are masked to 0–255 so sign extension
             // cannot reach the higher bits. {0x01,0x02,0x03,0x04} gives 0x01020304.
             value = bytes[0] << 24 | (bytes[1] & 0xff) << 16 | (bytes[2] & 0xff) << 8 | bytes[3] & 0xff;
         } else {
             // With fewer than 4 bytes, Checks.failArgument is called and, if it returns, 0 is
             // returned.
-            Checks.failArgument(lenientFormat("array too small: %s < %s", length, 4));
+            Checks.failArgument(lenientFormat("array too small: %s < %s", length, Integer.BYTES));
         }
         return value;
     }
@@ -1042,7 +1040,7 @@ public abstract class IptvUtils {
             // rollback value.
             long before = done.value;
             try {
-                HttpResponse response = PlayerCallbackAdapter.openStream(url, null);
+                HttpResponse response = HttpStreamOpener.openStream(url, null);
                 if (response.statusCode >= 400) throw httpError(response.statusCode);
                 try (InputStream source = response.stream) {
                     if (source == null) throw new DownloadException("network", "Segmento senza dati.");
@@ -1057,7 +1055,7 @@ public abstract class IptvUtils {
                 return;
             } catch (DownloadException error) {
                 last = error;
-                if ("stopped".equals(error.code)) { output.getChannel().truncate(before); throw error; }
+                if ("stopped".equals(error.reason)) { output.getChannel().truncate(before); throw error; }
             } catch (IOException error) {
                 last = error;
             }
@@ -1137,7 +1135,7 @@ public abstract class IptvUtils {
     // ---------- Collezioni ----------
 
     /** Filtra un set; se è già filtrato, i due filtri vengono combinati. */
-    public static FilteredSet filterSet(Set set, ElementFilter filter) {
+    public static FilteredSet filterSet(Set set, ObjectPredicate filter) {
         // A sorted input gets a FilteredSortedSet so that its ordering survives the filter.
         if (set instanceof SortedSet) {
             SortedSet sorted = (SortedSet) set;
@@ -1145,24 +1143,24 @@ public abstract class IptvUtils {
             // one AllFilters over the same underlying set, so only one view layer remains.
             if (sorted instanceof FilteredSet) {
                 FilteredSet filtered = (FilteredSet) sorted;
-                ElementFilter existing = filtered.filter;
+                ObjectPredicate existing = filtered.predicate;
                 Objects.requireNonNull(existing);
-                List filters = Arrays.asList(new ElementFilter[]{existing, filter});
+                List filters = Arrays.asList(new ObjectPredicate[]{existing, filter});
                 AllFilters combined = new AllFilters(filters);
                 // The underlying set is cast to SortedSet, so a filtered set that is also sorted
                 // must wrap a sorted set.
-                SortedSet unfiltered = (SortedSet) filtered.unfiltered;
+                SortedSet unfiltered = (SortedSet) filtered.delegate;
                 return new FilteredSortedSet(unfiltered, combined);
             }
             return new FilteredSortedSet(sorted, filter);
         }
         if (set instanceof FilteredSet) {
             FilteredSet filtered = (FilteredSet) set;
-            ElementFilter existing = filtered.filter;
+            ObjectPredicate existing = filtered.predicate;
             Objects.requireNonNull(existing);
-            List filters = Arrays.asList(new ElementFilter[]{existing, filter});
+            List filters = Arrays.asList(new ObjectPredicate[]{existing, filter});
             AllFilters combined = new AllFilters(filters);
-            return new FilteredSet(filtered.unfiltered, combined);
+            return new FilteredSet(filtered.delegate, combined);
         }
         // A null set fails here with NullPointerException.
         return new FilteredSet(Objects.requireNonNull(set), filter);

@@ -7,6 +7,9 @@
  */
 package com.garlalix.iptvneon;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
@@ -74,7 +77,7 @@ import unnamed.PlaybackErrorListener;
 import unnamed.PlaybackState;
 import unnamed.PlayerActionRunnable;
 import unnamed.PlayerClickListener;
-import unnamed.PlayerClickListener2;
+import unnamed.PositionClickListener;
 import unnamed.PlayerEventListener;
 import unnamed.PlayerTapListener;
 import unnamed.SwitchChannelReceiver;
@@ -141,16 +144,16 @@ public class PlayerActivity extends Activity {
             glow[i] = new View(this);
             glow[i].setVisibility(View.GONE);
             boolean row = i < 2;
-            root.addView(glow[i], new FrameLayout.LayoutParams(row ? -1 : dp(120), row ? dp(120) : -1, gravities[i]));
+            root.addView(glow[i], new FrameLayout.LayoutParams(row ? MATCH_PARENT : dp(120), row ? dp(120) : MATCH_PARENT, gravities[i]));
         }
         playerView = (PlayerView) getLayoutInflater().inflate(R.layout.player_texture, root, false);
         root.addView(playerView);
         vignette = new VignetteView(this);
         vignette.setVisibility(View.GONE);
-        root.addView(vignette, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(vignette, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         tiles = new LinearLayout(this);
         tiles.setOrientation(LinearLayout.VERTICAL);
-        root.addView(tiles, new FrameLayout.LayoutParams(-2, -2, Gravity.START | Gravity.CENTER_VERTICAL));
+        root.addView(tiles, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
 
         topBar = new LinearLayout(this);
         topBar.setBackgroundColor(0x99000000);
@@ -158,15 +161,15 @@ public class PlayerActivity extends Activity {
         clockView = text(18);
         statusView = text(14);
         topBar.addView(clockView);
-        topBar.addView(statusView, new LinearLayout.LayoutParams(0, -2, 1f));
+        topBar.addView(statusView, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
         playButton = button("⏸", v -> togglePlay(), (byte) 0);
         button("☰", v -> toggle(listPanel, hideList), (byte) 0);
         button("🔊", v -> { buildTracks(); toggle(trackPanel, hideTracks); }, (byte) 0);
         button("ⓘ", v -> { buildQuality(); toggle(qualityPanel, hideQuality); }, (byte) 0);
         // Zoom and picture-in-picture want the whole picture, so they close the panels first.
-        button("⤢", v -> D0(this, (zoomMode + 1) % 3), (byte) 1);
+        button("⤢", v -> setZoomMode(this, (zoomMode + 1) % 3), (byte) 1);
         button("⧉", v -> enterPip(), (byte) 1);
-        root.addView(topBar, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        root.addView(topBar, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.TOP));
 
         listRows = new LinearLayout(this);
         listPanel = panel(listRows, Gravity.END);
@@ -188,7 +191,7 @@ public class PlayerActivity extends Activity {
         receiver = new SwitchChannelReceiver(this);
         IntentFilter filter = new IntentFilter(ACTION_SWITCH);
         filter.addAction(ACTION_PLAY_PAUSE);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver, filter);
         loadIntent(getIntent());
     }
@@ -381,11 +384,11 @@ public class PlayerActivity extends Activity {
             TextView name = text(16);
             name.setText((i + 1) + "  " + (item == null ? "" : item.optString("title", "")));
             if (i == index) name.setTextColor(0xFF00E5FF);
-            name.setOnClickListener(new PlayerClickListener2(this, i, (byte) 0));
+            name.setOnClickListener(new PositionClickListener(this, i, (byte) 0));
             TextView add = text(16);
             add.setText("⊞");
-            add.setOnClickListener(new PlayerClickListener2(this, i, (byte) 1));
-            row.addView(name, new LinearLayout.LayoutParams(0, -2, 1f));
+            add.setOnClickListener(new PositionClickListener(this, i, (byte) 1));
+            row.addView(name, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
             row.addView(add);
             listRows.addView(row);
         }
@@ -406,13 +409,13 @@ public class PlayerActivity extends Activity {
                 TextView row = text(16);
                 String name = f.label != null ? f.label : f.language != null ? f.language : "#" + (t + 1);
                 row.setText((type == C.TRACK_TYPE_AUDIO ? "🔊 " : "💬 ") + name + (group.isTrackSelected(t) ? " ✓" : ""));
-                row.setOnClickListener(new PlayerClickListener2(this, g << 8 | t, type == C.TRACK_TYPE_AUDIO ? (byte) 2 : (byte) 3));
+                row.setOnClickListener(new PositionClickListener(this, g << 8 | t, type == C.TRACK_TYPE_AUDIO ? (byte) 2 : (byte) 3));
                 trackRows.addView(row);
             }
         }
         TextView off = text(16);
         off.setText("💬 Off");
-        off.setOnClickListener(new PlayerClickListener2(this, -1, (byte) 3));
+        off.setOnClickListener(new PositionClickListener(this, -1, (byte) 3));
         trackRows.addView(off);
     }
 
@@ -473,7 +476,7 @@ public class PlayerActivity extends Activity {
         label.setBackgroundColor(0x99000000);
         label.setText(item.optString("title", ""));
         label.setVisibility(View.GONE);
-        tile.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM));
+        tile.addView(label, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM));
         GestureDetector detector = new GestureDetector(this, new PlayerTapListener(this, label, slot));
         view.setOnTouchListener((v, e) -> detector.onTouchEvent(e));
         ExoPlayer p = buildPlayer();
@@ -645,7 +648,7 @@ public class PlayerActivity extends Activity {
         TextView t = text(sp);
         t.setBackgroundColor(0x99000000);
         t.setVisibility(View.GONE);
-        root.addView(t, new FrameLayout.LayoutParams(-2, -2, gravity));
+        root.addView(t, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, gravity));
         return t;
     }
 
@@ -655,7 +658,7 @@ public class PlayerActivity extends Activity {
         s.setBackgroundColor(0xCC000000);
         s.addView(rows);
         s.setVisibility(View.GONE);
-        root.addView(s, new FrameLayout.LayoutParams(dp(320), -1, gravity));
+        root.addView(s, new FrameLayout.LayoutParams(dp(320), MATCH_PARENT, gravity));
         return s;
     }
 
@@ -703,7 +706,7 @@ public class PlayerActivity extends Activity {
     }
 
     private String errorText(PlaybackException e) {
-        // Same reading of the cause chain as the preview's PlayerEventListener2.
+        // Same reading of the cause chain as the preview's PreviewPlayerListener.
         int http = 0;
         StringBuilder sb = new StringBuilder();
         for (Throwable c = e; c != null; c = c.getCause()) {
@@ -805,19 +808,19 @@ public class PlayerActivity extends Activity {
         l.onClick(v);
     }
 
-    public static void onPositionClick0(PlayerActivity a, int position, View v) {
+    public static void onChannelClick(PlayerActivity a, int position, View v) {
         a.listPanel.setVisibility(View.GONE);
         a.playIndex(position);
     }
 
-    public static void onPositionClick1(PlayerActivity a, int position, View v) {
+    public static void onTileChannelClick(PlayerActivity a, int position, View v) {
         a.listPanel.setVisibility(View.GONE);
         a.addTile(position);
     }
 
-    public static void onPositionClick2(PlayerActivity a, int position, View v) { a.selectTrack(position, C.TRACK_TYPE_AUDIO); }
+    public static void onAudioTrackClick(PlayerActivity a, int position, View v) { a.selectTrack(position, C.TRACK_TYPE_AUDIO); }
 
-    public static void onPositionClick3(PlayerActivity a, int position, View v) { a.selectTrack(position, C.TRACK_TYPE_TEXT); }
+    public static void onSubtitleTrackClick(PlayerActivity a, int position, View v) { a.selectTrack(position, C.TRACK_TYPE_TEXT); }
 
     /** Double tap on a tile: the main player takes its channel and the tile closes. */
     public static void onDoubleTapPlayer(PlayerActivity a, int index) {
@@ -847,7 +850,7 @@ public class PlayerActivity extends Activity {
     }
 
     /** Double tap on the video: seek 10 s back on the left half, 10 s on the right; live opens the list. */
-    public static void x0(PlayerActivity a, MotionEvent e) {
+    public static void onVideoDoubleTap(PlayerActivity a, MotionEvent e) {
         if (a.player == null) return;
         if (!a.player.isCurrentMediaItemSeekable() || "live".equals(getCurrentItem(a).optString("type"))) {
             a.toggle(a.listPanel, a.hideList);
@@ -861,18 +864,18 @@ public class PlayerActivity extends Activity {
     }
 
     /** Pinch scale so far; the video follows it while the fingers move. */
-    public static void q0(PlayerActivity a, float scale) {
+    public static void setPinchScale(PlayerActivity a, float scale) {
         a.pinchScale = scale;
         float shown = Math.max(0.8f, Math.min(scale, 1.3f));
         a.playerView.setScaleX(shown);
         a.playerView.setScaleY(shown);
     }
 
-    public static float h0(PlayerActivity a) { return a.pinchScale; }
+    public static float getPinchScale(PlayerActivity a) { return a.pinchScale; }
 
-    public static int V(PlayerActivity a) { return a.zoomMode; }
+    public static int getZoomMode(PlayerActivity a) { return a.zoomMode; }
 
-    public static void D0(PlayerActivity a, int mode) {
+    public static void setZoomMode(PlayerActivity a, int mode) {
         a.zoomMode = mode;
         a.playerView.setResizeMode(mode == ZOOM_FILL ? AspectRatioFrameLayout.RESIZE_MODE_ZOOM
                 : mode == ZOOM_STRETCH ? AspectRatioFrameLayout.RESIZE_MODE_FILL : AspectRatioFrameLayout.RESIZE_MODE_FIT);
@@ -895,24 +898,24 @@ public class PlayerActivity extends Activity {
         if (f != null && f.bitrate > 0) sb.append(String.format(Locale.ROOT, " · %.1f Mbps", f.bitrate / 1e6));
         if (p.getPlaybackState() == ExoPlayer.STATE_BUFFERING) sb.append(" · buffering");
         else sb.append(" · buffer ").append(Math.max(0, p.getBufferedPosition() - p.getCurrentPosition()) / 1000).append(" s");
-        String profile = CompatUtils.normalizeQuality(a.buffer);
+        String profile = CompatUtils.normalizeBufferProfile(a.buffer);
         sb.append(" · ").append(a.localized(profile.equals("veloce") ? "Veloce" : profile.equals("stabile") ? "Stabile" : "Bilanciato"));
         a.statusView.setText(sb);
         if (a.qualityPanel.getVisibility() == View.VISIBLE) a.buildQuality();
     }
 
     // Deferred actions run by PlayerActionRunnable.
-    public static void x(PlayerActivity a) { a.playerView.hideController(); a.topBar.setVisibility(View.GONE); }
+    public static void hideControllerAndTopBar(PlayerActivity a) { a.playerView.hideController(); a.topBar.setVisibility(View.GONE); }
 
-    public static void l(PlayerActivity a) { a.listPanel.setVisibility(View.GONE); }
+    public static void hideListPanel(PlayerActivity a) { a.listPanel.setVisibility(View.GONE); }
 
-    public static void b(PlayerActivity a) { a.banner.setVisibility(View.GONE); }
+    public static void hideBannerView(PlayerActivity a) { a.banner.setVisibility(View.GONE); }
 
-    public static void R(PlayerActivity a) { if (!isExiting(a)) a.startStream(a.url, 0); }
+    public static void restartStream(PlayerActivity a) { if (!isExiting(a)) a.startStream(a.url, 0); }
 
-    public static void j(PlayerActivity a) { a.osd.setVisibility(View.GONE); }
+    public static void hideOsdLabel(PlayerActivity a) { a.osd.setVisibility(View.GONE); }
 
-    public static void C(PlayerActivity a) {
+    public static void commitChannelNumber(PlayerActivity a) {
         // Channel numbers start at 1; a number past the list is ignored.
         try {
             int n = Integer.parseInt(a.number.toString());
@@ -922,11 +925,11 @@ public class PlayerActivity extends Activity {
         a.numberLabel.setVisibility(View.GONE);
     }
 
-    public static void r(PlayerActivity a) { a.trackPanel.setVisibility(View.GONE); }
+    public static void hideTrackPanel(PlayerActivity a) { a.trackPanel.setVisibility(View.GONE); }
 
-    public static void z(PlayerActivity a) { a.seekLabel.setVisibility(View.GONE); }
+    public static void hideSeekLabel(PlayerActivity a) { a.seekLabel.setVisibility(View.GONE); }
 
-    // Edge glow (ambient): colours sampled by PeriodicPlayerTask, drawn by E0.
+    // Edge glow (ambient): colours sampled by PeriodicPlayerTask, drawn by paintGlow.
     public static boolean isEdgeGlowActive(PlayerActivity a) { return a.ambient && !isExiting(a); }
 
     public static Handler getEdgeGlowHandler(PlayerActivity a) { return a.edgeGlowHandler; }
@@ -955,24 +958,16 @@ public class PlayerActivity extends Activity {
 
     public static void setRightEdgeColor(PlayerActivity a, int c) { a.rightColor = c; }
 
-    public static View e0(PlayerActivity a) { return a.glow[0]; }
+    public static View getTopGlow(PlayerActivity a) { return a.glow[0]; }
 
-    public static View X(PlayerActivity a) { return a.glow[1]; }
+    public static View getBottomGlow(PlayerActivity a) { return a.glow[1]; }
 
-    public static View c0(PlayerActivity a) { return a.glow[2]; }
+    public static View getLeftGlow(PlayerActivity a) { return a.glow[2]; }
 
-    public static View d0(PlayerActivity a) { return a.glow[3]; }
-
-    public static int b0(PlayerActivity a) { return a.topColor; }
-
-    public static int Y(PlayerActivity a) { return a.bottomColor; }
-
-    public static int Z(PlayerActivity a) { return a.leftColor; }
-
-    public static int a0(PlayerActivity a) { return a.rightColor; }
+    public static View getRightGlow(PlayerActivity a) { return a.glow[3]; }
 
     /** Paints one glow: the sampled colour at the video's edge fading out towards the screen's. */
-    public static void E0(PlayerActivity a, View v, int color, GradientDrawable.Orientation o) {
+    public static void paintGlow(PlayerActivity a, View v, int color, GradientDrawable.Orientation o) {
         v.setBackground(new GradientDrawable(o, new int[]{0, 0xB0000000 | (color & 0xFFFFFF)}));
     }
 }
