@@ -1029,8 +1029,8 @@ public abstract class IptvUtils {
 
     /**
      * Appends one segment with up to three tries. After a failed try the file is truncated back to
-     * its length before that try, and done.value is rolled back to match. A stop drops the bytes of
-     * its try and rethrows at once. After three failures the last error is thrown.
+     * its length before that try, and done.value is rolled back to match. A stop takes the same
+     * rollback, then throws at once. After three failures the last error is thrown.
      */
     public static void downloadSegment(String url, FileOutputStream output, LongHolder done,
                                        DownloadControl control) throws IOException {
@@ -1053,9 +1053,6 @@ public abstract class IptvUtils {
                     }
                 }
                 return;
-            } catch (DownloadException error) {
-                last = error;
-                if ("stopped".equals(error.reason)) { output.getChannel().truncate(before); throw error; }
             } catch (IOException error) {
                 last = error;
             }
